@@ -1,0 +1,4 @@
+package com.sylavan.app.contract.auth
+
+class AuthContract {
+}

@@ -1,0 +1,17 @@
+package com.sylavan.app.contract.main.search.query
+
+import com.sylavan.app.model.filter.SearchFilterModel
+import com.sylavan.app.worker.HistoryWorker
+
+class QueryInteractor : QueryContract.Interactor() {
+
+    override fun getSearchHistory() {
+
+        val searchFitlers: List<SearchFilterModel> = HistoryWorker.searchFilters
+
+        // An empty history calls nothing, so the view keeps whatever it already shows.
+        if (searchFitlers.isNotEmpty()) {
+            output.presentSearchHistory(QueryContract.Response(searchFitlers))
+        }
+    }
+}

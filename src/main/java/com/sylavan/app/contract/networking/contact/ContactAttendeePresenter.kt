@@ -1,0 +1,19 @@
+package com.sylavan.app.contract.networking.contact
+
+import android.content.res.Resources
+import com.sylavan.app.tools.Injector
+import com.sylavan.app.tools.error.Error
+import com.sylavan.app.tools.error.ErrorDomain
+import com.sylavan.app.tools.error.ErrorType
+
+class ContactAttendeePresenter(val resources: Resources = Injector.resources): ContactAttendeeContract.Presenter() {
+    override fun presentContactSuccess() {
+        output.showContactSuccess()
+    }
+
+    override fun presentContactError(error: ErrorType) {
+        // Every error type, including FIELD_REQUIRED from the blank-message check, is wrapped in
+        // the NETWORKING_ATTENDEES domain.
+        output.showContactError(Error.build(ErrorDomain.NETWORKING_ATTENDEES, error))
+    }
+}

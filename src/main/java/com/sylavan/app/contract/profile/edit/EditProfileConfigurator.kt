@@ -1,0 +1,19 @@
+package com.sylavan.app.contract.profile.edit
+
+import com.sylavan.app.ui.activity.profile.ProfileEditActivity
+
+object EditProfileConfigurator {
+
+    /**
+     * Wires the cycle view to interactor to presenter back to view.
+     */
+    fun configure(view: ProfileEditActivity) {
+        val presenter = EditProfilePresenter()
+        presenter.setOutput(view)
+
+        val interactor = EditProfileInteractor()
+        interactor.setOutput(presenter)
+
+        view.setOutput(interactor)
+    }
+}

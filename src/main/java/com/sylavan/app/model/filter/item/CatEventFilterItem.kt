@@ -1,0 +1,26 @@
+package com.sylavan.app.model.filter.item
+
+import android.os.Parcel
+
+import com.sylavan.app.R
+
+data class CatEventFilterItem(
+    var catIds: ArrayList<Int> = ArrayList()
+): FilterItem {
+
+    override fun addToParcel(parcel: Parcel) {
+        parcel.writeList(catIds)
+    }
+
+    override fun getTitleRes() = R.string.filterEventCategories
+
+    companion object {
+        fun fromParcel(parcel: Parcel): CatEventFilterItem {
+            val ids = ArrayList<Int>()
+            // Mirrors addToParcel: the id list must be read back at the same parcel position it
+            // was written.
+            parcel.readList(ids,null)
+            return CatEventFilterItem(ids)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.sylavan.app.tools.batch
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.app.NotificationCompat
+import com.batch.android.BatchNotificationInterceptor
+import com.batch.android.BatchPushPayload
+import com.sylavan.app.tools.deeplink.DeepLink
+import com.sylavan.app.ui.activity.MainActivity
+
+class YPNotificationInterceptor : BatchNotificationInterceptor() {
+
+    override fun getPushNotificationCompatBuilder(context: Context,
+                                                  defaultBuilder: NotificationCompat.Builder,
+                                                  pushIntentExtras: Bundle,
+                                                  notificationId: Int): NotificationCompat.Builder? {
+        val intent = Intent(context, MainActivity::class.java)
+        val payload = BatchPushPayload.payloadFromReceiverExtras(pushIntentExtras)
+        // Copies the push extras so MainActivity and the deep link handler can read them.
+        intent.putExtras(payload.pushBundle)
+        val url: Uri? = if(payload.hasDeeplink()) Uri.parse(payload.deeplink) else null
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent, and the latest extras replace earlier ones.
+        defaultBuilder.setContentIntent(
+                PendingIntent.getService(
+                        context,
+                        0,
+                        DeepLink.handleDeepLink(context, url, intent),
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                )
+        )
+        // Returns the default builder with only the tap action replaced.
+        return defaultBuilder
+    }
+
+}

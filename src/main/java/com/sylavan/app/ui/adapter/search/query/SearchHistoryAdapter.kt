@@ -1,0 +1,33 @@
+package com.sylavan.app.ui.adapter.search.query
+
+import android.view.ViewGroup
+
+import com.sylavan.app.contract.main.search.query.QueryContract
+import com.sylavan.app.ui.adapter.BaseRecyclerViewAdapter
+import com.sylavan.app.ui.adapter.BaseViewHolder
+
+class SearchHistoryAdapter : BaseRecyclerViewAdapter<SearchHistoryDelegate>() {
+
+    var searchFilters: List<QueryContract.DisplaySearchHistory> = emptyList()
+        set(value) {
+            field = value
+            // itemCount already reads the new list, so every row of it is reported as inserted
+            // starting at position 0.
+            notifyItemRangeInserted(0, itemCount)
+        }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder
+            = SearchHistoryViewHolder(parent).listenClick {
+        // With no delegate set, the click is dropped.
+        adapterDelegate?.onSearchFilterClick(it)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        if(holder is SearchHistoryViewHolder) {
+            holder.bindHolder(searchFilters[position])
+        }
+    }
+
+    override fun getItemCount() = searchFilters.size
+
+}

@@ -1,0 +1,27 @@
+package com.sylavan.app.worker.store.local.dummy
+
+import com.sylavan.app.model.UserModel
+import com.sylavan.app.worker.store.local.LocalUserModule
+
+/**
+ * Keeps the user across clean(); only drop() clears it.
+ */
+class DummyLocalUserModule: LocalUserModule {
+    private var user: UserModel? = null
+
+    override fun getUser(): UserModel? {
+        return user
+    }
+
+    override fun setUser(user: UserModel?) {
+        this.user = user
+    }
+
+    override fun clean() {
+
+    }
+
+    override fun drop() {
+        user = null
+    }
+}
