@@ -1,0 +1,13 @@
+// Stand-in for Crashlytics Answers' com.crashlytics.android.answers.ContentViewEvent (not served).
+package com.crashlytics.android.answers;
+
+public class ContentViewEvent extends AnswersEvent<ContentViewEvent> {
+
+    public ContentViewEvent() {
+        super("contentView");
+    }
+
+    public ContentViewEvent putContentName(String contentName) {
+        return putAttribute("contentName", contentName);
+    }
+}
