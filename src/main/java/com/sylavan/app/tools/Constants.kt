@@ -33,7 +33,7 @@ object Constants {
     /**
      * URL joins these parts with no separator, so each non-empty part must end with a slash.
      */
-    private val BASE_URL: String by lazy { "https://api.events.example/" }
+    private val BASE_URL: String by lazy { System.getProperty("api.url", "https://api.events.example/") }
     private val SUFFIX: String by lazy { "" }
     private val VERSION: String by lazy { "v1/" }
 

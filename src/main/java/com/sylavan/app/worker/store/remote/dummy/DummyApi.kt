@@ -15,7 +15,7 @@ import com.sylavan.app.model.UserModel
 object DummyApi {
 
     val users = listOf(
-        UserModel(1, "Issou", "Risitas", null, "user@mail.example", "Lyon", UserModel.Gender.MALE, 755091000000, listOf(TagModel()), listOf(CategoryModel(13, "Festival"), CategoryModel(4, "Concert")), true)
+        UserModel(1, "Issou", "Risitas", null, "user@mail.example", "Lyon", UserModel.Gender.MALE, 755091000000, mutableListOf(TagModel()), mutableListOf(CategoryModel(13, "Festival"), CategoryModel(4, "Concert")), true)
     )
 
     /**
@@ -69,61 +69,61 @@ object DummyApi {
      * plannings.
      */
     val events = listOf(
-            EventModel(1, "Fini depuis un petit moment", null,
+            EventModel(1, "Fini depuis un petit moment", "",
                     now - 5 * HOUR,
                     now - 1 * HOUR,
                     "http://oregoneclipse2017.com/wp-content/uploads/2016/10/Symbiosis-Festival.jpg",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     21, "Business",
-                    tickets[1]?.size ?: 0, 1, "Eventia", null, null, false, 0.0, false, null, null,
+                    tickets[1]?.size ?: 0, 1, "Eventia", "", "", false, 0.0, false, "", "",
                     false, plannings.any { it.key == 1 }, false, tickets.any { it.key == 1 }),
-            EventModel(2, "En cours", null,
+            EventModel(2, "En cours", "",
                     now - 1 * HOUR,
                     now + 5 * HOUR,
                     "http://img.over-blog-kiwi.com/1/95/13/16/20160221/ob_32233d_chiant.jpg",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     4, "Concert",
-                    tickets[2]?.size ?: 0, 1, "Eventia", null, null, false, 0.0, false, null, null,
+                    tickets[2]?.size ?: 0, 1, "Eventia", "", "", false, 0.0, false, "", "",
                     false, plannings.any { it.key == 2 }, false, tickets.any { it.key == 2 }),
-            EventModel(3, "Dans une heure", null,
+            EventModel(3, "Dans une heure", "",
                     now + 1 * HOUR,
                     now + 2 * HOUR,
                     "https://steamuserimages-a.akamaihd.net/ugc/538502649182076069/FAB2C63151A3845F3AEFD700B9A18300F2F2F902/",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     4, "Concert",
-                    tickets[3]?.size ?: 0, 1, "Eventia", null, null, false, 0.0, false, null, null,
+                    tickets[3]?.size ?: 0, 1, "Eventia", "", "", false, 0.0, false, "", "",
                     false, plannings.any { it.key == 3 }, false, tickets.any { it.key == 3 }),
-            EventModel(4, "Dans un jour", null,
+            EventModel(4, "Dans un jour", "",
                     now + 24 * HOUR,
                     now + 55 * HOUR,
                     "https://masters.inseec.com/actu-msc-mba/wp-content/uploads/2017/06/LeSport-un-secteur-en-plein-developpement-en-France.jpg",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     13, "Festival",
-                    tickets[4]?.size ?: 0, 1, "Eventia", null, null, false, 0.0, false, null, null,
+                    tickets[4]?.size ?: 0, 1, "Eventia", "", "", false, 0.0, false, "", "",
                     false, false, false, tickets.any { it.key == 4 }),
-            EventModel(5, "Dans un jour et 2 heures", null,
+            EventModel(5, "Dans un jour et 2 heures", "",
                     now + 26 * HOUR,
                     now + 28 * HOUR,
                     "https://image.afcdn.com/recipe/20160624/568_w1024h768c1cx1500cy2248.jpg",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     23, "Salon",
-                    tickets[5]?.size ?: 0, 2, "Maité", null, null, false, 0.0, false, null, null,
+                    tickets[5]?.size ?: 0, 2, "Maité", "", "", false, 0.0, false, "", "",
                     false, false, false, tickets.any { it.key == 5 }, true),
-            EventModel(6, "Dans 2 jours", null,
+            EventModel(6, "Dans 2 jours", "",
                     now + 2 * 24 * HOUR,
                     now + 2 * 24 * HOUR + 2 * HOUR,
                     "https://urban.empirefestivallimoges.fr/wp-content/uploads/sites/9/2017/03/festival-limoges-urban-people-musique-limousin.jpg",
-                    EventModel.Place("Transbordeur", null, "69003", "Lyon"),
+                    EventModel.Place("Transbordeur", "", "69003", "Lyon"),
                     23, "Salon",
-                    tickets[6]?.size ?: 0, 2, "Maité", null, null, false, 0.0, false, null, null,
+                    tickets[6]?.size ?: 0, 2, "Maité", "", "", false, 0.0, false, "", "",
                     false, false, false, tickets.any { it.key == 6 }, true),
-            EventModel(7, "Dans longtemps (à peu près 3 jours)", null,
+            EventModel(7, "Dans longtemps (à peu près 3 jours)", "",
                     now + 3 * 24 * HOUR,
                     now + 3 * 24 * HOUR + 3 * HOUR,
                     "https://insider.coupons/wp-content/uploads/2017/07/top_5_festival-5.jpg",
-                    EventModel.Place("Finistère", null, "29200", "Brest"),
+                    EventModel.Place("Finistère", "", "29200", "Brest"),
                     23, "Salon",
-                    tickets[7]?.size ?: 0, 2, "Maité", null, null, false, 0.0, false, null, null,
+                    tickets[7]?.size ?: 0, 2, "Maité", "", "", false, 0.0, false, "", "",
                     false, false, false, tickets.any { it.key == 7 }, true)
     )
 
@@ -132,8 +132,8 @@ object DummyApi {
      * used by no event.
      */
     val orgas = listOf(
-        OrgaModel(1, "Eventia", "C'est notre projet !", "Organisateur d'évènements", "Lyon", null, "https://eventia.example/img/fb-share.png", null, null, 0, 0, true),
-        OrgaModel(2, "Maité", "Chez nous, on aime bien savoir ce qu'on mange", "Cuisine", "Marseille", null, "http://s3-eu-west-1.amazonaws.com/images-ca-1-0-1-eu/dossier_photos/original/106/Courgettes_40517482_S.jpg", null, null, 0, 0, false),
-        OrgaModel(3, "GL ces bon gros casse couille - Lille", "Alors en fait on avait une question, c'est comment on fait pour vous faire rager ?", "Casse Couille - PRO", "Lille", null, "https://i.ytimg.com/vi/RaJB0aNl8iI/maxresdefault.jpg", null, null, 0, 0, false)
+        OrgaModel(1, "Eventia", "C'est notre projet !", "Organisateur d'évènements", "Lyon", "", "https://eventia.example/img/fb-share.png", "", "", 0, 0, true),
+        OrgaModel(2, "Maité", "Chez nous, on aime bien savoir ce qu'on mange", "Cuisine", "Marseille", "", "http://s3-eu-west-1.amazonaws.com/images-ca-1-0-1-eu/dossier_photos/original/106/Courgettes_40517482_S.jpg", "", "", 0, 0, false),
+        OrgaModel(3, "GL ces bon gros casse couille - Lille", "Alors en fait on avait une question, c'est comment on fait pour vous faire rager ?", "Casse Couille - PRO", "Lille", "", "https://i.ytimg.com/vi/RaJB0aNl8iI/maxresdefault.jpg", "", "", 0, 0, false)
     )
 }

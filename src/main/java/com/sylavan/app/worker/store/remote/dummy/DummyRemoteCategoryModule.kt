@@ -12,7 +12,7 @@ class DummyRemoteCategoryModule : RemoteCategoryModule {
         DummyExecutor.execute {
             val status = DummyRemoteStatus.getRemoteStatus("getCateogries")
             if (status.success) {
-                val categories = DummyValues.dummyCategories
+                val categories = DummyValues.getDummyCategories()
                 // The paging count is the list size, so five categories give RemotePaging(5).
                 callback.onResponse(categories, RemotePaging(categories.size))
             } else {

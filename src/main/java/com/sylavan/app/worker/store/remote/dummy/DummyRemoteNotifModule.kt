@@ -21,7 +21,7 @@ class DummyRemoteNotifModule : RemoteNotifModule {
                     val notifs = DummyValues.getDummyNotifs(0, 12)
                     callback.onResponse(notifs)
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }
@@ -44,7 +44,7 @@ class DummyRemoteNotifModule : RemoteNotifModule {
                     notif.isRead = true
                     callback.onResponse(notif)
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }
@@ -58,7 +58,7 @@ class DummyRemoteNotifModule : RemoteNotifModule {
                     val count = 5
                     callback.onResponse(count)
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }

@@ -22,7 +22,7 @@ class DummyRemoteOrderModule : RemoteOrderModule {
                             .map { OrderEventModel(it.id, it.name, it.begin) }
                     callback.onResponse(events, RemotePaging(listSize))
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }
@@ -44,7 +44,7 @@ class DummyRemoteOrderModule : RemoteOrderModule {
                     )
                     callback.onResponse(orders, RemotePaging(listSize))
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }

@@ -21,7 +21,7 @@ class DummyRemotePictureModule : RemotePictureModule {
                     }
                     callback.onResponse(pictures, RemotePaging(listSize))
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }

@@ -11,6 +11,9 @@ class DummyRemoteStatus private constructor(var listSize: Int) {
     var maxCount = Constants.MAX_ITEM
     var error: ErrorType = ErrorType.DEFAULT
 
+    operator fun component1() = success
+    operator fun component2() = error
+
     /**
      * Items left from begin, capped at maxCount. With listSize 10 and begin 4, this gives 6 when
      * maxCount is above 6. A begin past listSize gives 0.

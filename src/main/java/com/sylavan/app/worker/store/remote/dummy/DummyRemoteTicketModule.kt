@@ -20,10 +20,10 @@ class DummyRemoteTicketModule : RemoteTicketModule {
                     if (tickets != null) {
                         callback.onResponse(tickets)
                     } else {
-                        callback.onResponse(null, null, ErrorType.UNAUTHORIZED)
+                        callback.onResponse(null, error = ErrorType.UNAUTHORIZED)
                     }
                 } else {
-                    callback.onResponse(null, null, error)
+                    callback.onResponse(null, error = error)
                 }
             }
         }

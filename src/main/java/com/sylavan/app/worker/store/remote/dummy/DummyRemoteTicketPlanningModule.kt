@@ -22,7 +22,7 @@ class DummyRemoteTicketPlanningModule : RemoteTicketPlanningModule {
                     callback.onResponse(emptyList())
                 }
             } else {
-                callback.onResponse(null, null, remoteStatus.error)
+                callback.onResponse(null, error = remoteStatus.error)
             }
         }
     }

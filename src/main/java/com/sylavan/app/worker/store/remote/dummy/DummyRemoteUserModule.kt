@@ -7,7 +7,7 @@ import com.sylavan.app.worker.store.remote.RemoteUserModule
 class DummyRemoteUserModule : RemoteUserModule {
 
     override fun updateUserInfos(firstName: String?, lastName: String?, email: String?, birthDate: String?,
-                                 city: String?, gender: Int?, tags: MutableList<Int>?, callback: RemoteCallback<UserModel>) {
+                                 city: String?, gender: Int?, tags: List<Int>?, callback: RemoteCallback<UserModel>) {
 
         DummyExecutor.execute {
             val remoteStatus = DummyRemoteStatus.getRemoteStatus("updateUserInfos")
@@ -24,7 +24,7 @@ class DummyRemoteUserModule : RemoteUserModule {
                 gender?.let { user.gender = UserModel.Gender.fromValue(it) }
                 callback.onResponse(user)
             } else {
-                callback.onResponse(null, null, remoteStatus.error)
+                callback.onResponse(null, error = remoteStatus.error)
             }
         }
     }
@@ -37,7 +37,7 @@ class DummyRemoteUserModule : RemoteUserModule {
                 val user = DummyApi.users.first()
                 callback.onResponse(user)
             } else {
-                callback.onResponse(null, null, remoteStatus.error)
+                callback.onResponse(null, error = remoteStatus.error)
             }
         }
     }
@@ -51,7 +51,7 @@ class DummyRemoteUserModule : RemoteUserModule {
                 val user = DummyApi.users.first()
                 callback.onResponse(user)
             } else {
-                callback.onResponse(null, null, remoteStatus.error)
+                callback.onResponse(null, error = remoteStatus.error)
             }
         }
     }

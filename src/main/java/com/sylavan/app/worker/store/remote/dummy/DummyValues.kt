@@ -50,7 +50,7 @@ object DummyValues {
             // notifId % 3 == 0 gives an unread notification tied to event notifId * 2. Otherwise
             // it is read and tied to an orga (even id) or a user (odd id). Examples: 3 gives
             // unread, event 6; 4 gives read, orga 12; 5 gives read, user 5.
-            this.read = when (notifId % 3) {
+            this.isRead = when (notifId % 3) {
                 0 -> {
                     this.eventId = notifId * 2
                     false

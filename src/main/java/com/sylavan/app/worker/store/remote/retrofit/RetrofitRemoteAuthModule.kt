@@ -26,7 +26,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
         password: String,
         callback: RemoteCallback<TokenModel>
     ) {
-        YPApi.getInstance().login(email, password, object : YPCallback<Token>() {
+        YPApi.instance.login(email, password, object : YPCallback<Token>() {
             override fun onResponse(response: Result<Token>?, error: ErrorBody?) {
                 if (response?.results != null) {
                     callback.onResponse(fromApi(response.results!!))
@@ -40,7 +40,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
                     }
                     // A failure sends neither data nor a second argument, only the mapped error
                     // type.
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 }
             }
         })
@@ -53,7 +53,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
         lastname: String?,
         callback: RemoteCallback<TokenModel>
     ) {
-        YPApi.getInstance()
+        YPApi.instance
             .login(
                 facebookId,
                 email,
@@ -75,14 +75,14 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
                                 Error.UNAUTHORIZED, Error.NOT_FOUND -> ErrorType.FB_SDK
                                 else -> ErrorType.DEFAULT
                             }
-                            callback.onResponse(null, null, type)
+                            callback.onResponse(null, error = type)
                         }
                     }
                 })
     }
 
     override fun forgotPassword(email: String, callback: RemoteCallback<Any>) {
-        YPApi.getInstance()
+        YPApi.instance
             .createService(UserService::class.java)
             .forgotPassword(email)
             .enqueue(object : YPCallback<Any>() {
@@ -99,7 +99,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
                             Error.UNAUTHORIZED, Error.NOT_FOUND -> ErrorType.EMAIL_UNKNOWN
                             else -> ErrorType.DEFAULT
                         }
-                        callback.onResponse(null, null, type)
+                        callback.onResponse(null, error = type)
                     }
                 }
             })
@@ -114,7 +114,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
         tags: List<Int>,
         callback: RemoteCallback<UserModel>
     ) {
-        val service = YPApi.getInstance().createService(UserService::class.java)
+        val service = YPApi.instance.createService(UserService::class.java)
         service.createUser(email, password, firstName, lastName, city, tags).enqueue(object : YPCallback<ApiUser>() {
             override fun onResponse(response: Result<ApiUser>?, error: ErrorBody?) {
                 if (response == null || response.results == null) {
@@ -132,7 +132,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
                         }
                     }
 
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 } else {
                     callback.onResponse(fromApi(response.results!!))
                 }
@@ -144,7 +144,7 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
         onSuccess: (TokenModel) -> Unit,
         onFailure: (ErrorType) -> Unit
     ) {
-        YPApi.getInstance().refreshToken(object : YPCallback<Token>() {
+        YPApi.instance.refreshToken(object : YPCallback<Token>() {
             override fun onResponse(response: Result<Token>?, error: ErrorBody?) {
                 if (response?.results != null) {
                     onSuccess(fromApi(response.results!!))
@@ -192,9 +192,9 @@ class RetrofitRemoteAuthModule : RemoteAuthModule {
             birthDate = DateUtils.apiDateToLong(apiUser.birthDate)
             // Tags stay null when the user has no eventTags. Tags with missing fields get id 0 and
             // an empty label.
-            tags = apiUser.eventTags?.map { eventTag -> TagModel(eventTag.id ?: 0, eventTag.label ?: "") }
+            tags = apiUser.eventTags?.map { eventTag -> TagModel(eventTag.id ?: 0, eventTag.label ?: "") }?.toMutableList()
             // A missing superadmin flag counts as false.
-            sylaVan = apiUser.isSuperAdmin ?: false
+            isSylaVan = apiUser.isSuperAdmin ?: false
             followOrga = apiUser.followOrgaCount ?: 0
         }
     }

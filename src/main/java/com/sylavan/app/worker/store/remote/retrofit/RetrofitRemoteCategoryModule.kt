@@ -22,9 +22,9 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.TagService
  */
 class RetrofitRemoteCategoryModule : RemoteCategoryModule {
     override fun getCateogries(callback: RemoteCallback<List<CategoryModel>>) {
-        val service = YPApi.getInstance().createService(EventService::class.java)
-        service.getEventTypes().enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        val service = YPApi.instance.createService(EventService::class.java)
+        service.getEventTypes().enqueue(object : YPCallback<List<ApiEventType>>() {
+            override fun onResponse(response: Result<List<ApiEventType>>?, error: ErrorBody?) {
                 // Success needs both a response and no error body. A null response without an
                 // error body is reported as ErrorType.DEFAULT.
                 if (response != null && error == null) {
@@ -46,17 +46,17 @@ class RetrofitRemoteCategoryModule : RemoteCategoryModule {
                         ErrorType.DEFAULT
                     }
 
-                    // A failure always reports null data and null paging.
-                    callback.onResponse(null, null, errorType)
+                    // A failure always reports null data and empty paging.
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })
     }
 
     override fun getTagsForCategory(catId: Int, callback: RemoteCallback<List<TagModel>>) {
-        val service = YPApi.getInstance().createService(TagService::class.java)
-        service.getEventsTags(catId).enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        val service = YPApi.instance.createService(TagService::class.java)
+        service.getEventsTags(catId).enqueue(object : YPCallback<List<ApiTag>>() {
+            override fun onResponse(response: Result<List<ApiTag>>?, error: ErrorBody?) {
                 if (response != null && error == null) {
                     val list = response.results?.map { fromApi(it as ApiTag) }
 
@@ -72,7 +72,7 @@ class RetrofitRemoteCategoryModule : RemoteCategoryModule {
                         ErrorType.DEFAULT
                     }
 
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })

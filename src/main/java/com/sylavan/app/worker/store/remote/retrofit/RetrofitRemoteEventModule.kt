@@ -18,14 +18,14 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.OrgaService
 /**
  * Adapts the YPApi event endpoints to RemoteEventModule. Each call is asynchronous and reports
  * through the callback once. Transport errors become ErrorType values, and a failed call passes
- * null data and null paging.
+ * null data and empty paging.
  */
 class RetrofitRemoteEventModule : RemoteEventModule {
 
     override fun getUserEvents(begin: Int, callback: RemoteCallback<List<EventModel>>) {
-        val service = YPApi.getInstance().createService(EventService::class.java)
+        val service = YPApi.instance.createService(EventService::class.java)
         service.getUserEvents(
-            YPApi.getInstance().getRange(begin),
+            YPApi.instance.getRange(begin),
             "date",
             "desc",
             null,
@@ -43,7 +43,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 } else {
                     // A null results list reaches the callback as null while paging still carries
                     // result.total. Models are flagged as user events here.
@@ -54,9 +54,9 @@ class RetrofitRemoteEventModule : RemoteEventModule {
     }
 
     override fun getSponsoredEvents(begin: Int, city: String, callback: RemoteCallback<List<EventModel>>) {
-        val service = YPApi.getInstance().createService(EventService::class.java)
+        val service = YPApi.instance.createService(EventService::class.java)
         service.getEvents(
-            YPApi.getInstance().getRange(begin),
+            YPApi.instance.getRange(begin),
             "desc",
             "date",
             null,
@@ -75,7 +75,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 } else {
                     // Unlike getUserEvents, these models keep user = false.
                     callback.onResponse(result.results?.map { it.fromApi() }, RemotePaging(result.total))
@@ -109,9 +109,9 @@ class RetrofitRemoteEventModule : RemoteEventModule {
             catEventFilter.catIds.joinToString(",")
         }
 
-        val service = YPApi.getInstance().createService(EventService::class.java)
+        val service = YPApi.instance.createService(EventService::class.java)
         service.searchEvents(
-            YPApi.getInstance().getRange(begin),
+            YPApi.instance.getRange(begin),
             "desc",
             "date",
             1,
@@ -122,10 +122,10 @@ class RetrofitRemoteEventModule : RemoteEventModule {
             null,
             null,
             0,
-            search = query,
+            query = query,
             city = city,
-            time = dateFilterStr,
-            cats = catsStr
+            filterPeriod = dateFilterStr,
+            categories = catsStr
         ).enqueue(object : YPCallback<List<ApiEvent>>() {
             override fun onResponse(result: Result<List<ApiEvent>>?, error: ErrorBody?) {
                 if (result == null || error != null) {
@@ -134,7 +134,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 } else {
                     callback.onResponse(result.results?.map { it.fromApi() }, RemotePaging(result.total))
                 }
@@ -147,10 +147,10 @@ class RetrofitRemoteEventModule : RemoteEventModule {
         begin: Int,
         callback: RemoteCallback<List<EventModel>>
     ) {
-        val service = YPApi.getInstance().createService(OrgaService::class.java)
+        val service = YPApi.instance.createService(OrgaService::class.java)
         service.getEvents(
             orgaId,
-            YPApi.getInstance().getRange(begin),
+            YPApi.instance.getRange(begin),
             0,
             0,
             0
@@ -164,7 +164,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.NO_CONNECTION
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                 } else {
                     callback.onResponse(result.results?.map { it.fromApi() }, RemotePaging(result.total))
                 }
@@ -177,12 +177,12 @@ class RetrofitRemoteEventModule : RemoteEventModule {
      * public getEvent, and only the first path marks the model as a user event.
      */
     override fun getEvent(eventId: Int, callback: RemoteCallback<EventModel>) {
-        val service = YPApi.getInstance().createService(EventService::class.java)
+        val service = YPApi.instance.createService(EventService::class.java)
         service.getUserEvent(eventId).enqueue(object : YPCallback<ApiEvent>() {
             override fun onResponse(result: Result<ApiEvent>?, error: ErrorBody?) {
                 val event = result?.results
                 if (event != null) {
-                    callback.onResponse(event.fromApi(true), null, null)
+                    callback.onResponse(event.fromApi(true))
                 } else {
                     val type = when (error?.error) {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
@@ -192,14 +192,14 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         // once.
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNAUTHORIZED -> {
                             // Retry with getEvent instead of getUserEvent
-                            val eventService = YPApi.getInstance().createService(EventService::class.java)
+                            val eventService = YPApi.instance.createService(EventService::class.java)
                             // The fallback maps its own failures fully, including UNAUTHORIZED and
                             // NOT_FOUND, because no further retry follows.
                             eventService.getEvent(eventId).enqueue(object : YPCallback<ApiEvent>() {
                                 override fun onResponse(result: Result<ApiEvent>?, error: ErrorBody?) {
                                     val event = result?.results
                                     if (event != null) {
-                                        callback.onResponse(event.fromApi(), null, null)
+                                        callback.onResponse(event.fromApi())
                                     } else {
                                         val type = when (error?.error) {
                                             com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
@@ -208,7 +208,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                                             com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.NOT_FOUND -> ErrorType.NOT_FOUND
                                             else -> ErrorType.DEFAULT
                                         }
-                                        callback.onResponse(null, null, type)
+                                        callback.onResponse(null, error = type)
                                     }
                                 }
                             })
@@ -216,12 +216,12 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                         }
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.NOT_FOUND -> {
                             // Retry with getEvent instead of getUserEvent
-                            val eventService = YPApi.getInstance().createService(EventService::class.java)
+                            val eventService = YPApi.instance.createService(EventService::class.java)
                             eventService.getEvent(eventId).enqueue(object : YPCallback<ApiEvent>() {
                                 override fun onResponse(result: Result<ApiEvent>?, error: ErrorBody?) {
                                     val event = result?.results
                                     if (event != null) {
-                                        callback.onResponse(event.fromApi(), null, null)
+                                        callback.onResponse(event.fromApi())
                                     } else {
                                         val type = when (error?.error) {
                                             com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
@@ -230,7 +230,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                                             com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.NOT_FOUND -> ErrorType.NOT_FOUND
                                             else -> ErrorType.DEFAULT
                                         }
-                                        callback.onResponse(null, null, type)
+                                        callback.onResponse(null, error = type)
                                     }
                                 }
                             })
@@ -241,7 +241,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
 
                     // The type is null only when a fallback request was enqueued. Skipping here
                     // stops a premature error before the fallback returns.
-                    type?.let { callback.onResponse(null, null, type) }
+                    type?.let { callback.onResponse(null, error = type) }
                 }
             }
         })
@@ -288,7 +288,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                 minTicketAmount = minAmount?.toDouble() ?: 0.0
                 // Elvis binds tighter than &&, so this reads (isClosed?.not() ?: false) &&
                 // (isActive ?: false). A null on either flag counts as not open.
-                ticketingOpen = isClosed?.not() ?: false && isActive ?: false
+                isTicketingOpen = isClosed?.not() ?: false && isActive ?: false
             }
 
             url = this@fromApi.link ?: ""
@@ -296,10 +296,10 @@ class RetrofitRemoteEventModule : RemoteEventModule {
             hasWorkshops = this@fromApi.hasWorkshops ?: false
             hasNetworking = this@fromApi.settings?.hasNetworking ?: false
             hasModeration = this@fromApi.settings?.hasModeration ?: false
-            user = isUser
+            this.isUser = isUser
             // Evaluated as (isSponsored ?: false) || (isSponsoredPremium ?: false). Either flag
             // alone marks the event sponsored.
-            sponsored = this@fromApi.isSponsored ?: false || this@fromApi.isSponsoredPremium ?: false
+            isSponsored = this@fromApi.isSponsored ?: false || this@fromApi.isSponsoredPremium ?: false
             ticketCount = this@fromApi.countTickets ?: 0
         }
     }

@@ -15,9 +15,9 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.WorkshopService
 
 class RetrofitRemoteEventPlanningModule : RemoteEventPlanningModule {
     override fun getEventPlanning(eventId: Int, callback: RemoteCallback<List<SessionModel>>) {
-        val service = YPApi.getInstance().createService(WorkshopService::class.java)
-        service.getEventWorkshops(eventId).enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        val service = YPApi.instance.createService(WorkshopService::class.java)
+        service.getEventWorkshops(eventId).enqueue(object : YPCallback<List<ApiWorkshop>>() {
+            override fun onResponse(response: Result<List<ApiWorkshop>>?, error: ErrorBody?) {
                 // Only a non-null results list counts as success, even if an error body is also
                 // present. No paging is passed on success.
                 val allWorkshops = response?.results as List<ApiWorkshop>?
@@ -31,7 +31,7 @@ class RetrofitRemoteEventPlanningModule : RemoteEventPlanningModule {
                         Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })

@@ -19,7 +19,7 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
     override fun getNetworkingProfile(eventId: Int, userId: Int, callback: RemoteCallback<AttendeeModel>) {
         // A service instance is created for each call. Every request therefore picks up whatever
         // configuration YPApi holds at that moment.
-        val yourNetworkingService : NetworkingService = YPApi.getInstance().createService(NetworkingService::class.java)
+        val yourNetworkingService : NetworkingService = YPApi.instance.createService(NetworkingService::class.java)
         val call : Call<Result<ApiAttendee>> = yourNetworkingService.getAttendeeWithId(eventId, userId)
 
         call.enqueue(object : YPCallback<ApiAttendee>() {
@@ -38,9 +38,9 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
                         Error.NOT_FOUND -> ErrorType.NOT_FOUND
                         else -> ErrorType.DEFAULT
                     } else ErrorType.DEFAULT
-                    // Failures always reach the callback as (null, null, errorType), so callers
+                    // Failures always reach the callback as (null, empty paging, errorType), so callers
                     // must check the third argument.
-                    callback.onResponse(null, null, serviceError)
+                    callback.onResponse(null, error = serviceError)
                 }
             }
         })
@@ -55,7 +55,7 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
         apiAttendee.jobArea = jobArea
         apiAttendee.country = country
 
-        val yourNetworkingService : NetworkingService = YPApi.getInstance().createService(NetworkingService::class.java)
+        val yourNetworkingService : NetworkingService = YPApi.instance.createService(NetworkingService::class.java)
         val call : Call<Result<ApiAttendee>> = yourNetworkingService.editNetworkingProfile(userId, apiAttendee)
         call.enqueue(object : YPCallback<ApiAttendee>() {
             override fun onResponse(result: Result<ApiAttendee>?, error: ErrorBody?) {
@@ -67,7 +67,7 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
                         Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                         else -> ErrorType.DEFAULT
                     } else ErrorType.DEFAULT
-                    callback.onResponse(null, null, serviceError)
+                    callback.onResponse(null, error = serviceError)
                 }
             }
         })
@@ -77,7 +77,7 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
         var apiHasNetworking : ApiHasNetworking = ApiHasNetworking()
         apiHasNetworking.hasNetworking = activate
 
-        val yourNetworkingService : NetworkingService = YPApi.getInstance().createService(NetworkingService::class.java)
+        val yourNetworkingService : NetworkingService = YPApi.instance.createService(NetworkingService::class.java)
         val call : Call<Result<ApiAttendee>> = yourNetworkingService.activeNetworkingForEvent(eventId, userId, apiHasNetworking)
         call.enqueue(object : YPCallback<ApiAttendee>() {
             override fun onResponse(result: Result<ApiAttendee>?, error: ErrorBody?) {
@@ -96,17 +96,17 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
                         Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                         else -> ErrorType.DEFAULT
                     } else ErrorType.DEFAULT
-                    callback.onResponse(null, null, serviceError)
+                    callback.onResponse(null, error = serviceError)
                 }
             }
         })
     }
 
     override fun getAttendees(begin: Int, eventId: Int, callback: RemoteCallback<List<AttendeeModel>>) {
-        val yourNetworkingService : NetworkingService = YPApi.getInstance().createService(NetworkingService::class.java)
+        val yourNetworkingService : NetworkingService = YPApi.instance.createService(NetworkingService::class.java)
         // The begin offset goes through getRange before it reaches the request, so the page bounds
         // come from YPApi rather than from this class.
-        val call : Call<Result<List<ApiAttendee>>> = yourNetworkingService.getAttendees(eventId, YPApi.getInstance().getRange(begin))
+        val call : Call<Result<List<ApiAttendee>>> = yourNetworkingService.getAttendees(eventId, YPApi.instance.getRange(begin))
         call.enqueue(object : YPCallback<List<ApiAttendee>>() {
             override fun onResponse(result: Result<List<ApiAttendee>>?, error: ErrorBody?) {
                 if (result?.results != null) {
@@ -120,14 +120,14 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
                         Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                         else -> ErrorType.DEFAULT
                     } else ErrorType.DEFAULT
-                    callback.onResponse(null, null, serviceError)
+                    callback.onResponse(null, error = serviceError)
                 }
             }
         })
     }
 
     override fun contactAttendee(eventId: Int, attendeeId : Int, content : String, callback: RemoteCallback<AttendeeModel>) {
-        val yourNetworkingService : NetworkingService = YPApi.getInstance().createService(NetworkingService::class.java)
+        val yourNetworkingService : NetworkingService = YPApi.instance.createService(NetworkingService::class.java)
         // The message content is passed as given. No check is made for empty content here.
         val call : Call<Result<ApiAttendee>> = yourNetworkingService.contactAttendee(eventId, attendeeId, content)
         call.enqueue(object : YPCallback<ApiAttendee>() {
@@ -140,7 +140,7 @@ class RetrofitRemoteNetworkingModule : RemoteNetworkingModule {
                         Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                         else -> ErrorType.DEFAULT
                     } else ErrorType.DEFAULT
-                    callback.onResponse(null, null, serviceError)
+                    callback.onResponse(null, error = serviceError)
                 }
             }
         })

@@ -20,7 +20,7 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.NotificationServ
 class RetrofitRemoteNotifModule : RemoteNotifModule {
 
     override fun getNotifs(begin: Int, callback: RemoteCallback<List<NotifModel>>) {
-        YPApi.instance.createService(NotificationService::class.java).getUserNotifications(YPApi.instance.getRange(begin), "created_at", "asd").enqueue(object : YPCallback<List<ApiNotification>>() {
+        YPApi.instance.createService(NotificationService::class.java).getUserNotifications(YPApi.instance.getRange(begin), "created_at", "desc").enqueue(object : YPCallback<List<ApiNotification>>() {
 
             override fun onResponse(response: Result<List<ApiNotification>>?, error: ErrorBody?) {
                 if (response?.results != null) {
@@ -37,9 +37,9 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
                         else -> ErrorType.DEFAULT
                     }
 
-                    // On failure, both the data and the paging passed to the callback are null,
+                    // On failure, the data passed to the callback is null, the paging empty,
                     // and only the error type is set.
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
 
                 }
             }
@@ -66,7 +66,7 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
                         else -> ErrorType.DEFAULT
                     }
 
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
 
@@ -92,7 +92,7 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
                         else -> ErrorType.DEFAULT
                     }
 
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })
@@ -112,7 +112,7 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
                         else -> ErrorType.DEFAULT
                     }
 
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
 
                 }
             }
@@ -136,7 +136,7 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
                         else -> ErrorType.DEFAULT
                     }
 
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
 
                 }
             }
@@ -154,7 +154,7 @@ class RetrofitRemoteNotifModule : RemoteNotifModule {
         // API timestamps are in seconds
         model.date = (apiNotification.createdAt
                 ?: 0L) * 1000
-        model.read = apiNotification.isRead ?: false
+        model.isRead = apiNotification.isRead ?: false
         // eventId and orgaId are assigned only when the payload carries them. Otherwise they keep
         // whatever NotifModel starts with.
         if (apiNotification.payload?.event?.id != null) {

@@ -31,11 +31,11 @@ class RetrofitRemoteOrderModule : RemoteOrderModule {
             null,
             null,
             "all"
-        ).enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        ).enqueue(object : YPCallback<List<ApiEvent>>() {
+            override fun onResponse(response: Result<List<ApiEvent>>?, error: ErrorBody?) {
                 val list = response?.results
                 // A response without results counts as a failure as well, so the callback gets no
-                // list and no paging.
+                // list and empty paging.
                 if (response == null || list == null) {
                     // Only network and timeout errors are told apart; a null error falls to
                     // DEFAULT.
@@ -44,7 +44,7 @@ class RetrofitRemoteOrderModule : RemoteOrderModule {
                         Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                     return
                 }
                 // The paging total comes from the response, not from the page size.
@@ -64,8 +64,8 @@ class RetrofitRemoteOrderModule : RemoteOrderModule {
             YPApi.instance.getRange(begin),
             "created_at",
             "desc"
-        ).enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        ).enqueue(object : YPCallback<List<ApiOrder>>() {
+            override fun onResponse(response: Result<List<ApiOrder>>?, error: ErrorBody?) {
                 val list = response?.results
                 if (response == null || list == null) {
                     val type = when (error?.error) {
@@ -73,7 +73,7 @@ class RetrofitRemoteOrderModule : RemoteOrderModule {
                         Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, type)
+                    callback.onResponse(null, error = type)
                     return
                 }
                 callback.onResponse(list.map(::fromApi), RemotePaging(response.total), null)

@@ -27,7 +27,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
     }
 
     override fun getOrga(orgaId: Int, callback: RemoteCallback<OrgaModel>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
+        YPApi.instance.createService(OrgaService::class.java)
                 .getUserOrga(orgaId)
                 .enqueue(object : YPCallback<ApiOrga>() {
                     override fun onResponse(response: Result<ApiOrga>?, error: ErrorBody?) {
@@ -36,7 +36,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                             callback.onResponse(response.results.fromApi(true))
                         } else {
                             // Not one of the user's orgas: load it as a non-followed orga
-                            YPApi.getInstance().createService(OrgaService::class.java)
+                            YPApi.instance.createService(OrgaService::class.java)
                                     .getOrga(orgaId)
                                     .enqueue(object : YPCallback<ApiOrga>() {
                                         // Reached after any failure of the first call, including
@@ -49,7 +49,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                                                 callback.onResponse(response.results.fromApi(false))
                                             } else {
                                                 callback.onResponse(
-                                                        errorCode = when (error?.error) {
+                                                        error = when (error?.error) {
                                                             // Only network-unreachable and timeout get their own
                                                             // error types; every other error, or a null error
                                                             // body, maps to DEFAULT.
@@ -67,7 +67,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
     }
 
     override fun followOrga(orgaId: Int, callback: RemoteCallback<OrgaModel>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
+        YPApi.instance.createService(OrgaService::class.java)
                 .followOrga(orgaId)
                 .enqueue(object : YPCallback<ApiOrga>() {
                     override fun onResponse(response: Result<ApiOrga>?, error: ErrorBody?) {
@@ -76,7 +76,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                             // followed.
                             callback.onResponse(response.results.fromApi(true))
                         } else {
-                            callback.onResponse(errorCode = when (error?.error) {
+                            callback.onResponse(error = when (error?.error) {
                                 Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                                 Error.TIMEOUT -> ErrorType.TIME_OUT
                                 else -> ErrorType.DEFAULT
@@ -87,7 +87,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
     }
 
     override fun unfollowOrga(orgaId: Int, callback: RemoteCallback<OrgaModel>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
+        YPApi.instance.createService(OrgaService::class.java)
                 .unfollowOrga(orgaId)
                 .enqueue(object : YPCallback<ApiOrga>() {
                     override fun onResponse(response: Result<ApiOrga>?, error: ErrorBody?) {
@@ -95,7 +95,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                             // A successful unfollow call returns the orga marked as not followed.
                             callback.onResponse(response.results.fromApi(false))
                         } else {
-                            callback.onResponse(errorCode = when (error?.error) {
+                            callback.onResponse(error = when (error?.error) {
                                 Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                                 Error.TIMEOUT -> ErrorType.TIME_OUT
                                 else -> ErrorType.DEFAULT
@@ -107,9 +107,9 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
 
     // Loads pages one after another until all of the user's orgas are collected
     private fun getUserOrgasByPage(begin: Int = 0, orgas: ArrayList<OrgaModel> = arrayListOf(), callback: RemoteCallback<List<OrgaModel>>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
-                .getUserOrgas(range = YPApi.getInstance().getRange(begin),
-                        order = "name")
+        YPApi.instance.createService(OrgaService::class.java)
+                .getUserOrgas(range = YPApi.instance.getRange(begin),
+                        orderBy = "name")
                 .enqueue(object : YPCallback<List<ApiOrga>>() {
                     override fun onResponse(response: Result<List<ApiOrga>>?, error: ErrorBody?) {
                         // A failure on any page drops the pages already collected; only the error
@@ -127,7 +127,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                                 callback.onResponse(orgas)
                             }
                         } else {
-                            callback.onResponse(errorCode = when (error?.error) {
+                            callback.onResponse(error = when (error?.error) {
                                 Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                                 Error.TIMEOUT -> ErrorType.TIME_OUT
                                 else -> ErrorType.DEFAULT
@@ -138,7 +138,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
     }
 
     override fun getOrgaTypes(callback: RemoteCallback<List<CategoryModel>>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
+        YPApi.instance.createService(OrgaService::class.java)
                 .getOrgaTypes()
                 .enqueue(object : YPCallback<List<ApiOrgaType>>() {
                     override fun onResponse(response: Result<List<ApiOrgaType>>?, error: ErrorBody?) {
@@ -148,7 +148,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                             callback.onResponse(response.results?.map { it.fromApi() },
                                     RemotePaging(response.total))
                         } else {
-                            callback.onResponse(errorCode = when (error?.error) {
+                            callback.onResponse(error = when (error?.error) {
                                 Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                                 Error.TIMEOUT -> ErrorType.TIME_OUT
                                 else -> ErrorType.DEFAULT
@@ -163,10 +163,10 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                                 city: String,
                                 catOrgaFilter: CatOrgaFilterItem,
                                 callback: RemoteCallback<List<OrgaModel>>) {
-        YPApi.getInstance().createService(OrgaService::class.java)
-                .searchOrgas(range = YPApi.getInstance().getRange(begin),
-                        order = "name", status = 1, q = query, city = city,
-                        orgaTypeIds = if (catOrgaFilter.catIds.isEmpty()) null else catOrgaFilter.catIds.joinToString(separator = ","))
+        YPApi.instance.createService(OrgaService::class.java)
+                .searchOrgas(range = YPApi.instance.getRange(begin),
+                        orderBy = "name", is_public = 1, query = query, city = city,
+                        categories = if (catOrgaFilter.catIds.isEmpty()) null else catOrgaFilter.catIds.joinToString(separator = ","))
                 .enqueue(object : YPCallback<List<ApiOrga>>() {
                     override fun onResponse(response: Result<List<ApiOrga>>?, error: ErrorBody?) {
                         if (response?.results != null) {
@@ -174,7 +174,7 @@ class RetrofitRemoteOrgaModule : RemoteOrgaModule {
                             // follows the orga.
                             callback.onResponse(response.results.map { it.fromApi(false) }, RemotePaging(response.total))
                         } else {
-                            callback.onResponse(errorCode = when (error?.error) {
+                            callback.onResponse(error = when (error?.error) {
                                 Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
                                 Error.TIMEOUT -> ErrorType.TIME_OUT
                                 else -> ErrorType.DEFAULT

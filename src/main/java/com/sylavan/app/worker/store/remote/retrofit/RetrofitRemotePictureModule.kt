@@ -4,6 +4,7 @@ import com.sylavan.app.tools.error.ErrorType
 import com.sylavan.app.worker.store.remote.RemoteCallback
 import com.sylavan.app.worker.store.remote.RemotePictureModule
 import com.sylavan.app.worker.store.remote.retrofit.sdk.YPApi
+import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiPicture
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.ErrorBody
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Result
@@ -17,10 +18,10 @@ class RetrofitRemotePictureModule : RemotePictureModule {
      * after RetrofitRemoteStore has created that instance.
      */
     override fun getEventPictures(eventId: Int, callback: RemoteCallback<List<String>>) {
-        val pictureService = YPApi.getInstance().createService(PictureService::class.java)
+        val pictureService = YPApi.instance.createService(PictureService::class.java)
         val call = pictureService.getEventPictures(eventId)
-        call.enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        call.enqueue(object : YPCallback<List<ApiPicture>>() {
+            override fun onResponse(response: Result<List<ApiPicture>>?, error: ErrorBody?) {
                 // A missing big URL becomes "" and is then dropped with the other blank entries,
                 // so a result with no usable pictures still succeeds with an empty list.
                 val urls = response?.results?.map { it.big ?: "" }?.filterNot { it.isBlank() }
@@ -33,7 +34,7 @@ class RetrofitRemotePictureModule : RemotePictureModule {
                         Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })

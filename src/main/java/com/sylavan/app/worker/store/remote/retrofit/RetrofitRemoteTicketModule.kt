@@ -15,12 +15,12 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.TicketService
 class RetrofitRemoteTicketModule : RemoteTicketModule {
 
     override fun getTicketsForEvent(eventId: Int, callback: RemoteCallback<List<TicketModel>>) {
-        val ticketService = YPApi.getInstance().createService(TicketService::class.java)
+        val ticketService = YPApi.instance.createService(TicketService::class.java)
         // Each call is queued on its own, so the callback runs once per call with either a list or
         // an error type.
         val call = ticketService.getUserTickets(eventId)
-        call.enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        call.enqueue(object : YPCallback<List<ApiTicket>>() {
+            override fun onResponse(response: Result<List<ApiTicket>>?, error: ErrorBody?) {
                 val tickets = response?.results
                 if (tickets != null) {
                     // Every result is mapped and none is filtered out, so a ticket with missing
@@ -33,7 +33,7 @@ class RetrofitRemoteTicketModule : RemoteTicketModule {
                         else -> ErrorType.DEFAULT
                     }
                     // On failure no data is passed, only the error type.
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })

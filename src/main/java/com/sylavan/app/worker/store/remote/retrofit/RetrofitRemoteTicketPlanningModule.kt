@@ -15,11 +15,11 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.service.SessionService
 class RetrofitRemoteTicketPlanningModule : RemoteTicketPlanningModule {
 
     override fun getTicketPlanning(eventId: Int, ticketId: Int, callback: RemoteCallback<List<SessionModel>>) {
-        val sessionService = YPApi.getInstance().createService(SessionService::class.java)
+        val sessionService = YPApi.instance.createService(SessionService::class.java)
         // Named arguments keep the event and ticket ids from being swapped.
         val call = sessionService.getUserSessions(eventId = eventId, ticketId = ticketId)
-        call.enqueue(object : YPCallback() {
-            override fun onResponse(response: Result?, error: ErrorBody?) {
+        call.enqueue(object : YPCallback<List<ApiSession>>() {
+            override fun onResponse(response: Result<List<ApiSession>>?, error: ErrorBody?) {
                 val sessions = response?.results
                 if (sessions != null) {
                     // Failed or empty filtering still succeeds, so the callback may get an empty
@@ -31,7 +31,7 @@ class RetrofitRemoteTicketPlanningModule : RemoteTicketPlanningModule {
                         Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
-                    callback.onResponse(null, null, errorType)
+                    callback.onResponse(null, error = errorType)
                 }
             }
         })

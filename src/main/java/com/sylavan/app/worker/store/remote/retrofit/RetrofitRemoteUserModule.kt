@@ -24,8 +24,8 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 	private val USER_ALREADY_EXIST: String = "user_already_exist"
 
 	override fun getUser(callback: RemoteCallback<UserModel>) {
-		YPApi.getInstance().createService(MeService::class.java)
-				.me.enqueue(object : YPCallback<ApiUser>() {
+		YPApi.instance.createService(MeService::class.java)
+				.getMe().enqueue(object : YPCallback<ApiUser>() {
 			override fun onResponse(response: Result<ApiUser>?, error: ErrorBody?) {
 				// A missing result is treated as failure even when no error body came back. That
 				// case maps to DEFAULT.
@@ -42,7 +42,7 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 					} else {
 						ErrorType.DEFAULT
 					}
-					callback.onResponse(null, null, errorType)
+					callback.onResponse(null, error = errorType)
 				}
 			}
 		})
@@ -59,7 +59,7 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 		user.genderId = gender
 		user.eventTagIds = tags
 
-		YPApi.getInstance().createService(MeService::class.java).updateInformations(user).enqueue(object :
+		YPApi.instance.createService(MeService::class.java).updateInformations(user).enqueue(object :
 				YPCallback<ApiUser>() {
 			override fun onResponse(response: Result<ApiUser>?, error: ErrorBody?) {
 				if (response?.results != null) {
@@ -75,7 +75,7 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 						error?.errorCode != null && error.errorCode!! == USER_ALREADY_EXIST -> ErrorType.EMAIL_ALREADY_EXISTS
 						else             -> ErrorType.DEFAULT
 					}
-					callback.onResponse(null, null, errorType)
+					callback.onResponse(null, error = errorType)
 				}
 			}
 		})
@@ -87,20 +87,20 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 		val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
 		val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
-		val api = YPApi.getInstance().createService(MeService::class.java)
-		api.uploadProfilePicture(body).enqueue(object : YPCallback<Any?>() {
-			override fun onResponse(response: Result<Any?>?, error: ErrorBody?) {
+		val api = YPApi.instance.createService(MeService::class.java)
+		api.uploadProfilePicture(body).enqueue(object : YPCallback<Any>() {
+			override fun onResponse(response: Result<Any>?, error: ErrorBody?) {
 				// Success is judged only by the absence of an error, because the body is untyped
-				// and unused, so an empty result still counts as done.
+				// and unused; the updated user is then fetched for the caller.
 				if (error == null) {
-					callback.onResponse()
+					getUser(callback)
 				} else {
 					val type = when (error.error) {
 						Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
 						Error.TIMEOUT -> ErrorType.TIME_OUT
 						else -> ErrorType.DEFAULT
 					}
-					callback.onResponse(null, null, type)
+					callback.onResponse(null, error = type)
 				}
 			}
 		})
@@ -121,8 +121,8 @@ class RetrofitRemoteUserModule : RemoteUserModule {
 		u.city = apiUser.city
 		u.gender = UserModel.Gender.fromValue(apiUser.genderId)
 		u.birthDate = DateUtils.apiDateToLong(apiUser.birthDate)
-		u.tags = apiUser.eventTags?.map { TagModel(it.id ?: 0, it.label ?: "") }
-		u.cats = apiUser.typeEvents?.map { CategoryModel(it.id ?: 0, it.name ?: "") }
+		u.tags = apiUser.eventTags?.map { TagModel(it.id ?: 0, it.label ?: "") }?.toMutableList()
+		u.cats = apiUser.typeEvents?.map { CategoryModel(it.id ?: 0, it.name ?: "") }?.toMutableList()
 		// A missing isSuperAdmin counts as false.
 		u.isSylaVan = apiUser.isSuperAdmin ?: false
 		u.followOrga = apiUser.followOrgaCount ?: 0

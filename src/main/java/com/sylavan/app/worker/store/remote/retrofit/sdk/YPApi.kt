@@ -199,8 +199,8 @@ class YPApi private constructor(configuration: Configuration) {
                     // The token is stored before the caller's callback runs, so the caller can
                     // already read it through the listener.
                     override fun onResponse(response: Result<Token>?, error: ErrorBody?) {
-                        if (response != null && response.getResults() != null) {
-                            setToken(response.getResults())
+                        if (response != null && response.results != null) {
+                            setToken(response.results)
                         }
                         callback.onResponse(response, error)
                     }
@@ -212,9 +212,10 @@ class YPApi private constructor(configuration: Configuration) {
         if (call != null)
             call.enqueue(object : YPCallback<Token>() {
                 override fun onResponse(response: Result<Token>?, error: ErrorBody?) {
+                    tokenIsRefreshing = false
                     // A failed refresh invalidates the token before the caller is notified.
-                    if (response?.getResults() != null) {
-                        setToken(response.getResults())
+                    if (response?.results != null) {
+                        setToken(response.results)
                     } else {
                         setToken(null)
                     }
@@ -279,10 +280,10 @@ class YPApi private constructor(configuration: Configuration) {
 
                     // This runs synchronously on the interceptor's thread. It goes through the
                     // same client, so the refresh request also passes through this interceptor.
-                    val tokenResponse = refreshTokenCall.execute()
+                    val tokenResponse = try { refreshTokenCall.execute() } finally { tokenIsRefreshing = false }
                     tokenIsRefreshing = false
-                    if (tokenResponse.body()?.getResults() != null) {
-                        setToken(tokenResponse.body()?.getResults())
+                    if (tokenResponse.body()?.results != null) {
+                        setToken(tokenResponse.body()?.results)
                         // The replay picks up the new token because proceed() reads the token from
                         // the listener on every call.
                         response = proceed(chain)

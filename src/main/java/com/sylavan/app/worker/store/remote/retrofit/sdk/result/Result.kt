@@ -29,7 +29,7 @@ class Result<T> {
     /**
      * Uses the same fallback as getCount, but when paging has no total.
      */
-    fun getTotal(): Int {
+    val total: Int get() {
         return paging?.total
             ?: when (results) {
                 is List<*> -> results.size

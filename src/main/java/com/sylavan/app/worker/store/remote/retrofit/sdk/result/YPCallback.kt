@@ -77,10 +77,9 @@ abstract class YPCallback<T>:Callback<Result<T>> {
         var error = ErrorBody()
 
         if (response != null) {
-            // For this status no callback is ever invoked, so a caller waiting on onResponse gets
-            // nothing.
+            // The session has been dropped: the caller gets UNAUTHORIZED.
             if (response.code() == YPApi.INVALID_REFRESH_TOKEN_ERROR_CODE) {
-                return
+                error.error = Error.UNAUTHORIZED
             } else {
                 try {
                     // string() reads the error body once. A missing or malformed body throws, and
@@ -123,7 +122,7 @@ abstract class YPCallback<T>:Callback<Result<T>> {
         }
 
         error.printStackTrace()
-        // Every error path except the invalid refresh token ends here, always with a null result.
+        // Every error path ends here, always with a null result.
         onResponse(null, error)
     }
 }
