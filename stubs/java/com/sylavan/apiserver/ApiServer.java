@@ -109,8 +109,8 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final ApiState state;
-    private final ApiRoutes routes;
+    private volatile ApiState state;
+    private volatile ApiRoutes routes;
     final int tokenSeconds;
 
     private ApiServer(int port, int tokenSeconds) throws IOException {
@@ -141,6 +141,12 @@ public final class ApiServer {
 
     public ApiState state() {
         return state;
+    }
+
+    /** Back to fresh seed state, as after start (a test JVM keeps one server, and the app one base URL). */
+    public synchronized void reset() {
+        state = new ApiState(url(), System.currentTimeMillis());
+        routes = new ApiRoutes(this, state);
     }
 
     public void stop() {

@@ -1,0 +1,26 @@
+package com.sylavan.app.support
+
+import android.os.Looper
+import com.sylavan.apiserver.ApiServer
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The API stand-in server on the port that the build reserved (pom.xml), where the app's base-URL
+ * setting (system property api.url) already points; one per JVM, back to its seed for each caller.
+ */
+object TestApi {
+
+    private val server: ApiServer by lazy { ApiServer.start(Integer.getInteger("apiserver.port")) }
+
+    fun fresh(): ApiServer = server.also { it.reset() }
+
+    /** Runs the main looper until done() holds: the app's API callbacks arrive there. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
