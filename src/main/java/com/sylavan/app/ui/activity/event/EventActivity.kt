@@ -87,7 +87,7 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
 
         // Shared element animation callbacks are only registered on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setOnSharedAnimationListener(this)
+            onSharedAnimationListener = this
         }
 
         eventActionBar.findViewById<ImageButton>(R.id.actionLeft).setOnClickListener(this)
@@ -260,7 +260,7 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
     }
 
     private fun showLoading() {
-        if (isShown()) {
+        if (isShown) {
             eventProgress.visibility = View.VISIBLE
             eventPager.visibility = View.GONE
             eventTicketingLayout.visibility = View.GONE
@@ -268,7 +268,7 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
     }
 
     private fun hideLoading() {
-        if (isShown()) {
+        if (isShown) {
             eventProgress.visibility = View.GONE
             eventPager.visibility = View.VISIBLE
             eventTicketingLayout.visibility = View.VISIBLE

@@ -80,7 +80,7 @@ class ContactAttendeeActivity : YPActivity(), ContactAttendeeContract.Controller
     }
 
     override fun onDestroy() {
-        this.findViewById<ImageButton>(R.id.contactAttendeeSend).setOnClickListener(this)
+        this.findViewById<ImageButton>(R.id.contactAttendeeSend).setOnClickListener(null)
         super.onDestroy()
     }
 

@@ -151,7 +151,7 @@ class MyEventOrdersActivity
    }
 
    override fun onOrderClick(order: OrderModel) {
-      with(Navigator) { goToOrderDetails(order) }
+      with(Navigator) { goToOrderDetails(this@MyEventOrdersActivity, order) }
    }
 
    companion object {

@@ -134,7 +134,7 @@ class MyOrderEventsActivity
    override fun onEventClick(eventId: Int, eventName: String) {
       // Hands the chosen event's id and name on; MyEventOrdersActivity shows the name as its
       // title.
-      with(Navigator) { goToMyEventOrders(eventId, eventName) }
+      with(Navigator) { goToMyEventOrders(this@MyOrderEventsActivity, eventId, eventName) }
    }
 
    companion object {

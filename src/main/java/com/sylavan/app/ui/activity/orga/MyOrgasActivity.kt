@@ -101,10 +101,8 @@ open class MyOrgasActivity : YPActivity(), MyOrgasContract.Controller, View.OnCl
 
     override fun showOrgasError(error: Error) {
         (findViewById(R.id.myOrgasPTR) as SwipeRefreshLayout).isRefreshing = false
-        // With an empty list, the toast is the only error feedback.
-        if (adapter.getOrgaCount() > 0) {
-            adapter.setError()
-        }
+        // Only acts while the placeholders of an empty list are shown.
+        adapter.setError()
         showToast(error)
     }
 

@@ -63,7 +63,7 @@ class OrgaActivity : YPActivity(), OrgaContract.Controller, View.OnClickListener
         orgaId = intent?.extras?.getInt(Extra.ORGA_ID) ?: orgaId
 
         orgaEventsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollY += dy
             }

@@ -23,7 +23,7 @@ import com.sylavan.app.ui.widget.recycler.HorizontalPaddingDecoration
 import kotlinx.android.synthetic.main.activity_profile.*
 import java.util.EnumSet
 
-class ProfileActivity : YPActivity(), ProfileContract.Controller, View.OnClickListener {
+internal class ProfileActivity : YPActivity(), ProfileContract.Controller, View.OnClickListener {
 
     lateinit var output: ProfileContract.Interactor
 

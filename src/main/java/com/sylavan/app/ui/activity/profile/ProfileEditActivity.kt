@@ -423,7 +423,7 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
                 override fun onGenderSelected(gender: UserModel.Gender) {
                     // The id is what gets saved and compared; the resource is only for display.
                     editUser.gender = gender.id
-                    profileEditGender.value = gender.res
+                    profileEditGender.setValue(gender.res)
                     checkUpdate()
                 }
             })

@@ -53,7 +53,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        LogUtils.logScreen(LogUtils.Screen.EVENT_DETAILS, "eventId = ${getEventId()}")
+        LogUtils.logScreen(LogUtils.Screen.EVENT_DETAILS, "eventId = ${eventId}")
 
         this.view!!.findViewById<FrameLayout>(R.id.eventDetailsOrgaLayout).setOnClickListener(this)
     }
@@ -63,7 +63,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
         // Nothing is bound when the fragment is not attached or when there is no event to display
         // yet.
         if (isAdded) {
-            getDisplayEvent()?.let {
+            displayEvent?.let {
                 configureView()
             }
         }
@@ -72,7 +72,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
     override fun onRestore() {
         super.onRestore()
         if (isAdded) {
-            getDisplayEvent()?.let {
+            displayEvent?.let {
                 configureView()
             }
         }
@@ -110,29 +110,29 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
             // The organiser image is loaded only while the view has no drawable yet, so later
             // calls to configureView keep the image already shown. A null or empty URL loads
             // nothing.
-            if (detailsOrgaImageView.drawable == null && getDisplayEvent() != null && getDisplayEvent()!!.orgaImageUrl != null && getDisplayEvent()!!.orgaImageUrl!!.isNotEmpty()) {
-                ImageLoader.getInstance().displayImage(getDisplayEvent()?.orgaImageUrl, view!!.findViewById<CircleImageView>(R.id.eventDetailsOrgaImage))
+            if (detailsOrgaImageView.drawable == null && displayEvent != null && displayEvent!!.orgaImageUrl != null && displayEvent!!.orgaImageUrl!!.isNotEmpty()) {
+                ImageLoader.getInstance().displayImage(displayEvent?.orgaImageUrl, view!!.findViewById<CircleImageView>(R.id.eventDetailsOrgaImage))
             }
-            view!!.findViewById<YCTextView>(R.id.eventDetailsOrgaName).text = getDisplayEvent()?.orgaName
-            view!!.findViewById<YCTextView>(R.id.eventDetailsTitle).text = getDisplayEvent()?.name
-            view!!.findViewById<YCTextView>(R.id.eventDetailsTitle).visibility = if (getDisplayEvent()?.name.isNullOrEmpty()) View.GONE else View.VISIBLE
+            view!!.findViewById<YCTextView>(R.id.eventDetailsOrgaName).text = displayEvent?.orgaName
+            view!!.findViewById<YCTextView>(R.id.eventDetailsTitle).text = displayEvent?.name
+            view!!.findViewById<YCTextView>(R.id.eventDetailsTitle).visibility = if (displayEvent?.name.isNullOrEmpty()) View.GONE else View.VISIBLE
             view!!.findViewById<FrameLayout>(R.id.eventDetailsDateLayout).setOnClickListener(this)
-            view!!.findViewById<YCTextView>(R.id.eventDetailsDate).text = getDisplayEvent()?.date
+            view!!.findViewById<YCTextView>(R.id.eventDetailsDate).text = displayEvent?.date
 
             // The place block is shown only when hasInfos() returns true. A null place hides it.
-            view!!.findViewById<FrameLayout>(R.id.eventDetailsPlaceLayout).visibility = if (getDisplayEvent()?.placeDisplay?.hasInfos() == true) View.VISIBLE else View.GONE
+            view!!.findViewById<FrameLayout>(R.id.eventDetailsPlaceLayout).visibility = if (displayEvent?.placeDisplay?.hasInfos() == true) View.VISIBLE else View.GONE
             view!!.findViewById<FrameLayout>(R.id.eventDetailsPlaceLayout).setOnClickListener(this)
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceName).visibility = if (getDisplayEvent()?.placeDisplay?.name.isNullOrBlank()) View.GONE else View.VISIBLE
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceName).text = getDisplayEvent()?.placeDisplay?.name
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceAddress).visibility = if (getDisplayEvent()?.placeDisplay?.address.isNullOrBlank()) View.GONE else View.VISIBLE
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceAddress).text = getDisplayEvent()?.placeDisplay?.address
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceCity).visibility = if (getDisplayEvent()?.placeDisplay?.city.isNullOrBlank()) View.GONE else View.VISIBLE
-            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceCity).text = getDisplayEvent()?.placeDisplay?.city
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceName).visibility = if (displayEvent?.placeDisplay?.name.isNullOrBlank()) View.GONE else View.VISIBLE
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceName).text = displayEvent?.placeDisplay?.name
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceAddress).visibility = if (displayEvent?.placeDisplay?.address.isNullOrBlank()) View.GONE else View.VISIBLE
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceAddress).text = displayEvent?.placeDisplay?.address
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceCity).visibility = if (displayEvent?.placeDisplay?.city.isNullOrBlank()) View.GONE else View.VISIBLE
+            view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceCity).text = displayEvent?.placeDisplay?.city
 
             // A null or blank description hides the whole block. Html.fromHtml still runs on the
             // value.
-            view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).visibility = if (getDisplayEvent()?.desc.isNullOrBlank()) View.GONE else View.VISIBLE
-            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).text = Html.fromHtml(getDisplayEvent()?.desc)
+            view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).visibility = if (displayEvent?.desc.isNullOrBlank()) View.GONE else View.VISIBLE
+            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).text = Html.fromHtml(displayEvent?.desc)
             // Each rebind starts the description collapsed, whatever state the user left it in.
             view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).maxLines = MIN_LINE_EVENT_DESC
             view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).setOnClickListener(this)
@@ -153,7 +153,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
             })
 
             // The planning entry appears only when hasWorkshops is true. Null hides it.
-            view!!.findViewById<FrameLayout>(R.id.eventDetailsPlanningLayout).visibility = if (getDisplayEvent()?.hasWorkshops == true) View.VISIBLE else View.GONE
+            view!!.findViewById<FrameLayout>(R.id.eventDetailsPlanningLayout).visibility = if (displayEvent?.hasWorkshops == true) View.VISIBLE else View.GONE
             view!!.findViewById<FrameLayout>(R.id.eventDetailsPlanningLayout).setOnClickListener(this)
         }
     }
@@ -163,7 +163,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
         // match the ones registered in configureView.
         when (view) {
             this.view!!.findViewById<FrameLayout>(R.id.eventDetailsOrgaLayout) -> {
-                getDisplayEvent()?.let {
+                displayEvent?.let {
                     Navigator.goToOrga(this, it.orgaId, it.orgaName)
                 }
             }
@@ -171,7 +171,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
                 checkCalendarPermission()
             }
             this.view!!.findViewById<FrameLayout>(R.id.eventDetailsPlaceLayout) -> {
-                getDisplayEvent()?.let {
+                displayEvent?.let {
                     Navigator.goToPlace(this, it.placeDisplay.toIntent())
                 }
             }
@@ -187,9 +187,9 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
                 }
             }
             this.view!!.findViewById<FrameLayout>(R.id.eventDetailsPlanningLayout) -> {
-                val eventId = getEventId()
+                val eventId = this.eventId
                 // If there is no name, an empty string is passed, so navigation still proceeds.
-                val name = getDisplayEvent()?.name ?: ""
+                val name = displayEvent?.name ?: ""
                 Navigator.goToEventPlanning(this, eventId, name)
             }
         }
@@ -200,7 +200,7 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
             PermissionWorker.PermissionState.GRANTED -> {
                 // The calendar gets the event the interactor returns for this id, not the
                 // displayed copy. If it returns null, nothing happens.
-                val event = output.getEvent(EventDetailsContract.EventRequest(getEventId()))
+                val event = output.getEvent(EventDetailsContract.EventRequest(eventId))
                 if (event != null) {
                     Navigator.goToCalendar(this, event)
                 }

@@ -109,7 +109,6 @@ open class EventNetworkingFragment : EventFragment(), NetworkingContract.Control
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         requireView().findViewById<RecyclerView>(R.id.eventNetworkingList).adapter = null
         requireView().findViewById<View>(R.id.eventNetworkingExplanation)
                 .findViewById<YCFullButton>(R.id.networkingExplainationButton).setOnClickListener(null)
@@ -175,7 +174,7 @@ open class EventNetworkingFragment : EventFragment(), NetworkingContract.Control
         adapter.setUserProfile(displayProfile)
     }
 
-    override fun showAttendees(displayAttendees: MutableList<NetworkingContract.DisplayAttendee>) {
+    override fun showAttendees(displayAttendees: List<NetworkingContract.DisplayAttendee>) {
         // Stops the pull-to-refresh spinner that was started by getAttendees(true).
         showLoading(false)
         adapter.setAttendees(displayAttendees)
@@ -189,6 +188,8 @@ open class EventNetworkingFragment : EventFragment(), NetworkingContract.Control
     }
 
     //region private methods
+
+    private fun requireView(): View = checkNotNull(view)
 
     private fun getAttendees(fromApi: Boolean) {
         // Only API loads show the spinner and the adapter's loading state. They also clear the

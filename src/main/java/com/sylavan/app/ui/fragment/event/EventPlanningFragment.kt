@@ -62,7 +62,7 @@ class EventPlanningFragment : EventFragment(), MyPlanningContract.Controller, Vi
         super.onDestroyView()
     }
 
-    override fun showSessions(displaySessions: MutableList<MyPlanningContract.DisplaySession>) {
+    override fun showSessions(displaySessions: List<MyPlanningContract.DisplaySession>) {
         // Update sessions
         val sessions = mutableListOf<Any>()
         // Starting at 0 means the first session always gets a date header, unless its dayTimestamp
@@ -88,7 +88,7 @@ class EventPlanningFragment : EventFragment(), MyPlanningContract.Controller, Vi
     }
 
     override fun showSessionsError(error: com.sylavan.app.tools.error.Error) {
-        if (isShown) {
+        if (isShown()) {
             adapter.notifyError()
             view!!.findViewById<RecyclerView>(R.id.eventPlanningList).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.eventPlanningErrorLayout).visibility = View.VISIBLE
@@ -120,7 +120,7 @@ class EventPlanningFragment : EventFragment(), MyPlanningContract.Controller, Vi
             // No tickets for this event means planning cannot be shown, so a toast replaces the
             // picker.
             if (tickets.isEmpty()) {
-                showToast(messageId = R.string.errorTicketPlanningUnauthorized)
+                showToast(messageRes = R.string.errorTicketPlanningUnauthorized)
             } else {
                 // The current selection is passed so the picker can open with it marked.
                 PlanningTicketPicker.instantiate(selectedTicketId, tickets, this).show(activity!!.supportFragmentManager)

@@ -74,7 +74,7 @@ class EventTicketsFragment : EventFragment(), TicketContract.Controller, TicketA
     }
 
     override fun onTicketClick(ticketId: Int) {
-        if (isShown) {
+        if (isShown()) {
             Navigator.goToTicketDetails(this@EventTicketsFragment, eventId, ticketId)
         }
     }
@@ -97,7 +97,7 @@ class EventTicketsFragment : EventFragment(), TicketContract.Controller, TicketA
         output.getTicketsForEvent(TicketContract.Request(eventId, true))
     }
 
-    override fun showTickets(displayTickets: MutableList<TicketContract.DisplayTicket>, fromApi: Boolean) {
+    override fun showTickets(displayTickets: List<TicketContract.DisplayTicket>, fromApi: Boolean) {
         // Results arriving after the fragment is detached are dropped.
         if (isAdded) {
             ticketAdapter.setTickets(displayTickets)
