@@ -114,7 +114,7 @@ class YPApp : MultiDexApplication(), YPApi.TokenStatusListener {
     /**
      * Returns null when AuthWorker holds no token.
      */
-    override fun getToken(): Token? {
+    override val token: Token? get() {
         return AuthWorker.token?.toApi()
     }
 

@@ -17,12 +17,12 @@ class EventRecallBroadcastReceiver : BroadcastReceiver() {
         val id = intent.getIntExtra(Extra.EVENT_ID, -1)
         // A missing extra is looked up as -1; a null event from EventWorker ends handling with no
         // notification.
-        val event = EventWorker.getEvent(id = id) ?: return
+        val event = EventWorker.getEvent(eventId = id) ?: return
         // Creating notification
         val type = intent.getStringExtra(Extra.EVENT_RECALL)
-        val notif = Utils.NotifType.getType(type = type)
+        val notif = Utils.NotifType.getType(key = type ?: "")
         // Data
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data[Extra.EVENT_ID] = event.id
         data[Extra.EVENT_NAME] = event.name
         // Switch on filter
@@ -33,7 +33,7 @@ class EventRecallBroadcastReceiver : BroadcastReceiver() {
             Utils.NotifType.EVENT_RECALL_HOUR -> NotifWorker.displayNotification(
                 context = context,
                 type = notif,
-                data = data
+                extras = data
             )
             else -> {
             }

@@ -101,7 +101,7 @@ object DeepLink {
                         context, PayloadRouter(
                             PayloadRouter.Type.SEARCH,
                             notificationId = notificationId,
-                            searchDataType = SearchDataType.EVENT_SEARCH_TYPE,
+                            typeSearchData = SearchDataType.EVENT_SEARCH_TYPE,
                             searchData = BatchData.getSearchData(intent, BatchData.Type.EVENTS)
                         )
                     )
@@ -111,7 +111,7 @@ object DeepLink {
                         context, PayloadRouter(
                             PayloadRouter.Type.SEARCH,
                             notificationId = notificationId,
-                            searchDataType = SearchDataType.ORGA_SEARCH_TYPE,
+                            typeSearchData = SearchDataType.ORGA_SEARCH_TYPE,
                             searchData = BatchData.getSearchData(intent, BatchData.Type.ORGAS)
                         )
                     )

@@ -32,12 +32,8 @@ class NotifInterceptorRouter : Service() {
             type.toParcel(dest)
             dest.writeInt(orgaId)
             dest.writeInt(eventId)
-            // A null id is written as -1, so a payload read back from a parcel carries -1 rather
-            // than null.
-            dest.writeInt(notificationId ?: -1)
-            typeSearchData?.run {
-                dest.writeInt(ordinal)
-            }
+            dest.writeValue(notificationId)
+            dest.writeValue(typeSearchData?.ordinal)
             searchData?.writeToParcel(dest, flags)
         }
 
@@ -48,8 +44,8 @@ class NotifInterceptorRouter : Service() {
                 Type.fromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readInt(),
-                DeepLink.SearchDataType.fromInt(parcel.readInt())
+                parcel.readValue(null) as Int?,
+                DeepLink.SearchDataType.fromInt(parcel.readValue(null) as Int?)
         ) {
             // The search-data subtype is picked from typeSearchData; an unknown or missing type
             // leaves searchData null.

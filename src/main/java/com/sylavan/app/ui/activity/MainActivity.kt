@@ -108,7 +108,7 @@ open class MainActivity : YPActivity(), MainContract.Controller, MainContract.Na
                     if (shouldSelectCity) {
                         Navigator.goToLocation(this, 3, 3)
                     } else {
-                        output.save(SaveRequest(tags = tagIds))
+                        output.save(SaveRequest(tagIds = tagIds))
                     }
                 }
             }
@@ -117,7 +117,7 @@ open class MainActivity : YPActivity(), MainContract.Controller, MainContract.Na
                 if (resultCode == Activity.RESULT_OK) {
                     output.save(
                         SaveRequest(
-                            tags = tagIds,
+                            tagIds = tagIds,
                             city = data?.getStringExtra(LocationActivity.CITY)
                         )
                     )

@@ -101,7 +101,7 @@ abstract class YPActivity : AppCompatActivity(), Navigator.Router {
             Batch.onStart(this)
         }
         // Runs even when opted out of Batch; with no current user, a null identifier is passed.
-        Batch.User.editor().setIdentifier(UserWorker.currentUser?.id?.toString()).save()
+        Batch.User.editor().setIdentifier(UserWorker.getCurrentUser()?.id?.toString()).save()
     }
 
     override fun onResume() {
@@ -170,7 +170,7 @@ abstract class YPActivity : AppCompatActivity(), Navigator.Router {
         // An empty container gets an add, a null fragment clears the container, and otherwise the
         // fragment is replaced.
         if (oldFragment == null) {
-            fragmentTransaction.add(container, fragment)
+            fragmentTransaction.add(container, fragment!!)
         } else {
             if (fragment == null) {
                 fragmentTransaction.remove(oldFragment)

@@ -20,7 +20,7 @@ import com.sylavan.app.ui.activity.YPActivity
 
 abstract class YPFragment : Fragment(), Navigator.Router {
 
-    protected val res: Resources by lazy { Injector.getResources() }
+    protected val res: Resources by lazy { Injector.resources }
 
     /**
      * State
@@ -87,7 +87,7 @@ abstract class YPFragment : Fragment(), Navigator.Router {
     fun isShown(): Boolean {
         if (isVisible) {
             val activity = activity as? YPActivity
-            if (activity != null && activity.isShown()) {
+            if (activity != null && activity.isShown) {
                 return true
             }
         }

@@ -132,7 +132,7 @@ class CategoryActivity: YPActivity(), CategoryContract.Controller, View.OnClickL
         // reused adapter only shows loading while categories reload.
         if (catAdapter == null) {
             catAdapter = CategoryAdapter()
-            catAdapter!!.setAdapterDelegate(this as BaseAdapterDelegate)
+            catAdapter!!.setAdapterDelegate(this)
         } else {
             catAdapter?.setLoading()
         }
@@ -172,7 +172,7 @@ class CategoryActivity: YPActivity(), CategoryContract.Controller, View.OnClickL
         catList.layoutManager = GridLayoutManager(this, 1)
         // A new adapter means no tag is selected, which is why Next was hidden above.
         tagAdapter = TagAdapter()
-        tagAdapter!!.setAdapterDelegate(this as BaseAdapterDelegate)
+        tagAdapter!!.setAdapterDelegate(this)
         catList.adapter = tagAdapter
         scrollToTop()
         output.getTags(CategoryContract.TagRequest(catIds))
@@ -188,7 +188,7 @@ class CategoryActivity: YPActivity(), CategoryContract.Controller, View.OnClickL
         // empty list.
         if ((catAdapter?.getItemCount() ?: 0) > 0) {
             showToast(error)
-        } else if (isShown()) {
+        } else if (isShown) {
             YCDialog.build(YCDialog.Builder(
                     this, error.title, error.message,
                     resources.getString(R.string.close),
@@ -215,7 +215,7 @@ class CategoryActivity: YPActivity(), CategoryContract.Controller, View.OnClickL
         tagAdapter?.setError()
         if ((tagAdapter?.getItemCount() ?: 0) > 0) {
             showToast(error)
-        } else if (isShown()) {
+        } else if (isShown) {
             YCDialog.build(YCDialog.Builder(
                     this, error.title, error.message,
                     resources.getString(R.string.close),

@@ -242,7 +242,7 @@ class SearchLocationActivity : YPActivity(), SearchLocationContract.Controller, 
         } else {
             // The dialog is only built while the screen is shown. A late error after leaving the
             // screen is silently dropped.
-            if (isShown()) {
+            if (isShown) {
                 YCDialog.build(YCDialog.Builder(this,
                         error,
                         resources.getString(R.string.locationGPSDisabledMessage),

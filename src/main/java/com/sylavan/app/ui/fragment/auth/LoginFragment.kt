@@ -101,10 +101,10 @@ class LoginFragment : YPFragment(), LoginContract.Controller, View.OnClickListen
                     showToast(it.second)
                     when (loginMethod) {
                         LoginContract.LoginMethod.EMAIL -> {
-                            LogUtils.logAction(Action.LOGIN_EMAIL, errorMessage = it.second.message)
+                            LogUtils.logAction(Action.LOGIN_EMAIL, error = it.second.message)
                         }
                         LoginContract.LoginMethod.FB -> {
-                            LogUtils.logAction(Action.LOGIN_FB, errorMessage = it.second.message)
+                            LogUtils.logAction(Action.LOGIN_FB, error = it.second.message)
                         }
                     }
                 }
@@ -133,8 +133,9 @@ class LoginFragment : YPFragment(), LoginContract.Controller, View.OnClickListen
                 LoginContract.TagError.EMAIL -> loginEmail.setError(it.second.message)
                 LoginContract.TagError.API -> {
                     showToast(it.second)
-                    LogUtils.logAction(Action.LOGIN_FP, errorMessage = it.second.message)
+                    LogUtils.logAction(Action.LOGIN_FP, error = it.second.message)
                 }
+                else -> {}
             }
         }
     }

@@ -215,8 +215,8 @@ class SignUpFragment : YPFragment(), Controller, View.OnClickListener {
                     showToast(it.second)
                     // log
                     when (signUpMethod) {
-                        SignUpMethod.EMAIL -> LogUtils.logAction(LogUtils.Action.SIGN_UP_EMAIL, errorLabel = it.second.message)
-                        SignUpMethod.FB -> LogUtils.logAction(LogUtils.Action.SIGN_UP_FB, errorLabel = it.second.message)
+                        SignUpMethod.EMAIL -> LogUtils.logAction(LogUtils.Action.SIGN_UP_EMAIL, error = it.second.message)
+                        SignUpMethod.FB -> LogUtils.logAction(LogUtils.Action.SIGN_UP_FB, error = it.second.message)
                     }
                 }
             }

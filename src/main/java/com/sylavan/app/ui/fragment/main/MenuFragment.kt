@@ -53,7 +53,7 @@ open class MenuFragment() : YPFragment(), MenuContract.Controller, MenuDelegate 
 
         // Items are read once, on first creation. The adapter is a field, so it keeps them when
         // the view is rebuilt.
-        adapter.items = output.getItems()
+        adapter.items = output.items
     }
 
     override fun onDestroyView() {
@@ -76,7 +76,7 @@ open class MenuFragment() : YPFragment(), MenuContract.Controller, MenuDelegate 
             MenuContract.MenuItem.DISCONNECT -> {
                 // The dialog is built only while the fragment is shown and has a context. The
                 // context!! below relies on this check.
-                if (isShown && context != null) {
+                if (isShown() && context != null) {
                     YCDialog.build(
                             YCDialog.Builder(context!!,
                                     res.getString(R.string.menuDisconnectDialogTitle),

@@ -361,13 +361,13 @@ class SearchFragment : YPFragment(),
             // Both the layout and the button inside it open the search history with the current
             // filter.
             searchQueryButtonLayout, searchQueryButton -> {
-                Navigator.goToSearchHistory(this, output.getSearchFilter())
+                Navigator.goToSearchHistory(this, output.searchFilter)
             }
             searchFilterButton -> {
                 // With no current page, the filter button does nothing.
                 when (this.currentPage ) {
                     SearchContract.Page.EVENTS -> {
-                        val sheet = SearchEventFilterSheet.instantiate(output.getSearchFilter(), object : SearchEventFilterSheet.OnFiltersChangedListener {
+                        val sheet = SearchEventFilterSheet.instantiate(output.searchFilter, object : SearchEventFilterSheet.OnFiltersChangedListener {
                             override fun onFiltersChanged(catIds: ArrayList<Int>, dateFilter: DateFilterItem) {
                                 updateFilters(dateFilter = dateFilter, catEventFilter = CatEventFilterItem(catIds))
                             }
@@ -376,7 +376,7 @@ class SearchFragment : YPFragment(),
                         sheet.show(fragmentManager!!)
                     }
                     SearchContract.Page.ORGAS -> {
-                        val sheet = SearchOrgaFilterSheet.instantiate(output.getSearchFilter(), object : SearchOrgaFilterSheet.OnFiltersChangedListener {
+                        val sheet = SearchOrgaFilterSheet.instantiate(output.searchFilter, object : SearchOrgaFilterSheet.OnFiltersChangedListener {
                             override fun onFiltersChanged(catIds: ArrayList<Int>) {
                                 updateFilters(catOrgaFilter = CatOrgaFilterItem(catIds))
                             }
@@ -384,6 +384,7 @@ class SearchFragment : YPFragment(),
                         // This throws if the fragment is no longer attached to a fragment manager.
                         sheet.show(fragmentManager!!)
                     }
+                    null -> {}
                 }
             }
         }
@@ -476,6 +477,7 @@ class SearchFragment : YPFragment(),
                     searchList.layoutManager = layoutManager
                 }
             }
+            null -> {}
         }
     }
 
@@ -496,6 +498,7 @@ class SearchFragment : YPFragment(),
                     searchPTR.isRefreshing = orgaLoading
                 }
             }
+            null -> {}
         }
     }
     private fun updateFilterCount() {
@@ -509,6 +512,7 @@ class SearchFragment : YPFragment(),
             SearchContract.Page.ORGAS -> {
                 searchFilterButton.setFilterCount(orgaFilterCount)
             }
+            null -> {}
         }
     }
     // Starts a fresh load (START) for the current page, then makes sure the list shows that page's
