@@ -89,7 +89,7 @@ class RetrofitRemoteOrderModule : RemoteOrderModule {
         begin = (apiEvent.begin ?: 0L) * 1000
     }
 
-    private fun fromApi(apiOrder: ApiOrder) = OrderModel().apply {
+    private fun fromApi(apiOrder: ApiOrder): OrderModel = OrderModel().apply {
         ref = apiOrder.reference ?: ""
         amount = apiOrder.amount?.toDouble() ?: 0.toDouble()
         // Seconds to milliseconds, as for event begin times.
