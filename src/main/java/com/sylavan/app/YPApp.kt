@@ -137,7 +137,7 @@ class YPApp : MultiDexApplication(), YPApi.TokenStatusListener {
         model.scope = token.scope
         model.tokenType = token.tokenType
         model.expiresIn = token.expiresIn
-        model.expiresAt = token.expiresAt
+        model.expiresAt = System.currentTimeMillis() + token.expiresIn * 1000L
         return model
     }
 

@@ -175,13 +175,12 @@ open class SearchHistoryActivity : YPActivity(), QueryContract.Controller, View.
             if (hasQuery) {
                 finishWithQuery(queryFilterEdit.text.toString())
             } else {
-                super.finish()
                 setResult(Activity.RESULT_CANCELED)
+                super.finish()
             }
         } else {
             finishWithQuery(queryFilterEdit.text.toString())
         }
-        super.finish()
     }
 
     override fun onDestroy() {

@@ -80,7 +80,6 @@ class HomeFragment() : YPFragment(), HomeContract.Controller, SwipeRefreshLayout
 
     override fun onDestroyView() {
         homeList.adapter = null
-        super.onDestroyView()
         homePTR.setOnRefreshListener(null)
         super.onDestroyView()
     }
