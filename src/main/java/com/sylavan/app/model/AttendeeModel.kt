@@ -17,7 +17,7 @@ data class AttendeeModel (
      * Blank parts are skipped, so no stray space appears. "A" plus blank gives "A", and "A" plus
      * "B" gives "A B".
      */
-    fun getDisplayName() = arrayListOf<String>().apply {
+    val displayName get() = arrayListOf<String>().apply {
         if(!firstName.isBlank()) this.add(firstName)
         if(!lastName.isBlank()) this.add(lastName)
     }.joinToString(" ")
@@ -25,7 +25,7 @@ data class AttendeeModel (
     /**
      * If both parts are blank, the result is an empty string.
      */
-    fun getDesc() = arrayListOf<String>().apply {
+    val desc get() = arrayListOf<String>().apply {
         if(!job.isBlank()) this.add(job)
         if(!company.isBlank()) this.add(company)
     }.joinToString(" - ")

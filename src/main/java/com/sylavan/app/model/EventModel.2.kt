@@ -9,7 +9,7 @@ fun EventModel.toDisplay(): MainContract.DisplayEvent =
                 id, name, this.imageUrl,
                 DateUtils.getEventDate(begin, end),
                 type, Utils.getColorForType(typeId = typeId),
-                place.simpleName, orgaId, orgaName, orgaImageCoverUrl)
+                place.simpleName, orgaId, orgaName, orgaImageProfileUrl)
 
 fun Collection<EventModel>.toDisplay(): List<MainContract.DisplayEvent> {
     val display = mutableListOf<MainContract.DisplayEvent>()

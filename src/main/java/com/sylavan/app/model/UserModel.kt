@@ -11,8 +11,8 @@ data class UserModel(
     var city:String? = null,
     var gender:Gender = Gender.INDETERMINATE,
     var birthDate:Long? = null,
-    var tags:MutableList<TagModel>? = null,
-    var cats:MutableList<CategoryModel>? = null,
+    var tags:List<TagModel>? = null,
+    var cats:List<CategoryModel>? = null,
     var isSylaVan:Boolean = false,
     var isCurrentUser:Boolean = false,
     var followOrga:Int = 0

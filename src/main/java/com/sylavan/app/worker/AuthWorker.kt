@@ -24,12 +24,11 @@ object AuthWorker {
     private val remoteAuthModule by lazy { Injector.remoteStore.authModule }
     private val localPrefModule by lazy { Injector.localStore.prefModule }
 
-    val token: TokenModel?
-        get() = localPrefModule.getToken()
-
-    fun setToken(token: TokenModel) {
-        localPrefModule.setToken(token)
-    }
+    var token: TokenModel?
+        get() = localPrefModule.token
+        set(token) {
+            localPrefModule.token = token
+        }
 
     /**
      * Login and retrieve the accessToken from the backend
@@ -178,11 +177,11 @@ object AuthWorker {
      * @param onFailure
      */
     private fun fecthUserInfosAfterToken(token: TokenModel, onSuccess: () -> Unit, onFailure: (ErrorType) -> Unit) {
-        localPrefModule.setToken(token)
+        localPrefModule.token = token
         UserWorker.fetchUserInfos({
             onSuccess()
         }, {
-            localPrefModule.setToken(null)
+            localPrefModule.token = null
             onFailure(it)
         })
     }
@@ -192,7 +191,7 @@ object AuthWorker {
      * @return If the token is ok, means that is a valid one and is usable in the app
      */
     fun checkTokenValidity(): Boolean {
-        return localPrefModule.getToken()?.let { token -> System.currentTimeMillis() <= token.expiresAt - Constants.TOKEN_SECURITY_TIME }
+        return localPrefModule.token?.let { token -> System.currentTimeMillis() <= token.expiresAt - Constants.TOKEN_SECURITY_TIME }
                 ?: false //If the token expires less than TOKEN_SECURITY_TIME in the future, the token is invalid.
     }
 }

@@ -36,13 +36,13 @@ object CategoryWorker {
         })
     }
 
-    fun fetchTags(catIds: List<Int>, onSuccess: (catTags: List<Pair<CategoryModel, List<TagModel>>?>) -> Unit, onFailure: (errorType: ErrorType) -> Unit) {
+    fun fetchTags(catIds: List<Int>, onSuccess: (catTags: List<Pair<CategoryModel, List<TagModel>>>) -> Unit, onFailure: (errorType: ErrorType) -> Unit) {
         // Starts at the first id with a fresh accumulator.
         fetchTags(0, catIds, onSuccess = onSuccess, onFailure = onFailure)
     }
 
     // Requests the tags one category at a time, chaining the next request from each response
-    private fun fetchTags(position: Int, catIds: List<Int>, tags: ArrayList<Pair<CategoryModel, List<TagModel>>> = ArrayList(), onSuccess: (catTags: List<Pair<CategoryModel, List<TagModel>>?>) -> Unit, onFailure: (errorType: ErrorType) -> Unit) {
+    private fun fetchTags(position: Int, catIds: List<Int>, tags: ArrayList<Pair<CategoryModel, List<TagModel>>> = ArrayList(), onSuccess: (catTags: List<Pair<CategoryModel, List<TagModel>>>) -> Unit, onFailure: (errorType: ErrorType) -> Unit) {
         // An empty catIds list reports a failure, never an empty success.
         if (position < catIds.size) {
             val catId = catIds[position]

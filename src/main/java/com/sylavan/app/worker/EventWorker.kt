@@ -47,7 +47,7 @@ object EventWorker {
 
     fun addEventAsUserEvent(event: EventModel) {
         // Sets the flag on the caller's own instance before storing it.
-        event.user = true
+        event.isUser = true
         localEventModule.addEvent(event)
     }
 }

@@ -25,19 +25,19 @@ object EventsWorker {
     }
 
     private val remoteEventModule : RemoteEventModule by lazy {
-        Injector.getRemoteStore().eventModule
+        Injector.remoteStore.eventModule
     }
 
     internal val localEventModule : LocalEventModule by lazy {
-        Injector.getLocalStore().eventModule
+        Injector.localStore.eventModule
     }
 
     internal val localTicketModule : LocalTicketModule by lazy {
-        Injector.getLocalStore().ticketModule
+        Injector.localStore.ticketModule
     }
 
     private val localPrefModule : LocalPrefModule by lazy {
-        Injector.getLocalStore().prefModule
+        Injector.localStore.prefModule
     }
 
     // LOCAL
@@ -122,7 +122,7 @@ object EventsWorker {
 
     fun addEventRecall() {
         if(localPrefModule.hasAcceptedNotif && localPrefModule.eventRecallEnabled) {
-            val context = Injector.getContext()
+            val context = Injector.context
             val currentTime = System.currentTimeMillis()
             userEvents.forEach {
                 // One day and one hour before the event begins
@@ -158,7 +158,7 @@ object EventsWorker {
     }
 
     fun removeEventRecall() {
-        val context = Injector.getContext()
+        val context = Injector.context
         userEvents.forEach {
             val alarmMgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, EventRecallBroadcastReceiver::class.java)

@@ -6,7 +6,7 @@ import com.sylavan.app.worker.store.local.LocalPrefModule
 object GlobalWorker {
 
     private val localPrefModule : LocalPrefModule by lazy {
-        Injector.getLocalStore().prefModule
+        Injector.localStore.prefModule
     }
 
     // SHARED

@@ -40,7 +40,7 @@ object NotifWorker {
         Injector.localStore.prefModule
     }
 
-    fun getNotifs(): List<NotifModel> = localNotifModule.getNotifs()
+    fun getNotifs(): List<NotifModel> = localNotifModule.notifs
 
     fun fetchNotifs(begin: Int, onSuccess: (notifs: List<NotifModel>, paging: RemotePaging) -> Unit, onFailure: (errorType: ErrorType) -> Unit) {
 
@@ -257,8 +257,8 @@ object NotifWorker {
 
         // Recalls are added or removed only when the stored flag actually changes, so repeated
         // settings fetches do not schedule them again.
-        if (localPrefModule.getEventRecallEnabled() != enabled) {
-            localPrefModule.setEventRecallEnabled(enabled)
+        if (localPrefModule.eventRecallEnabled != enabled) {
+            localPrefModule.eventRecallEnabled = enabled
             if (enabled) {
                 EventsWorker.addEventRecall()
             } else {

@@ -26,7 +26,7 @@ object OrgaWorker {
     }
 
     fun getFollowedOrgas(): List<OrgaModel> {
-        return localOrgaModule.getFollowedOrgas()
+        return localOrgaModule.followedOrgas
     }
 
     fun fetchFollowedOrgas(onSuccess: (List<OrgaModel>, RemotePaging) -> Unit, onFailure: (ErrorType) -> Unit) {

@@ -27,7 +27,7 @@ class EventPresenter(
     override fun presentEvent(response: EventContract.EventResponse) {
         val eventModel = response.event
         val eventPlaceModel = response.event.place
-        val displayEventPlace = EventContract.DisplayEventPlace(eventPlaceModel.name, eventPlaceModel.streets, eventPlaceModel.getFullCity())
+        val displayEventPlace = EventContract.DisplayEventPlace(eventPlaceModel.name, eventPlaceModel.streets, eventPlaceModel.fullCity)
         // The description is trimmed, and begin and end are combined into one date string.
         val displayEvent = EventContract.DisplayEvent(eventModel.name, eventModel.imageUrl, Utils.getColorForType(typeId = eventModel.typeId),
                 eventModel.desc.trim(), displayEventPlace, DateUtils.getFullEventDate(eventModel.begin, eventModel.end),

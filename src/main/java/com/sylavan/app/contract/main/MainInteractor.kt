@@ -8,9 +8,9 @@ class MainInteractor : MainContract.Interactor() {
     private var unreadNotificationCount: Int = 0
 
     override fun init() {
-        NotifWorker.fetchNotifSettings(success = {}, failure = {})
+        NotifWorker.fetchNotifSettings(onSuccess = {}, onFailure = {})
 
-        UserWorker.currentUser?.let {
+        UserWorker.getCurrentUser()?.let {
 
             if ((it.tags != null && !it.tags!!.isEmpty()) &&
                 (it.city != null && !it.city!!.isEmpty())) return
@@ -36,7 +36,7 @@ class MainInteractor : MainContract.Interactor() {
         val tagIds = request.tagIds
         val city = request.city
 
-        UserWorker.updateUserInfos(city = city, tagIds = tagIds)
+        UserWorker.updateUserInfos(city = city, tags = tagIds)
     }
 
 }

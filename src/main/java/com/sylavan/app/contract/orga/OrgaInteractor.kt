@@ -36,7 +36,7 @@ class OrgaInteractor : OrgaContract.Interactor() {
 
         EventsWorker.fetchOrgaEvents(
                 orgaId = orgaId,
-                offset = offset,
+                begin = offset,
                 onSuccess = { events, paging ->
                     this.events.addAll(events)
                     if (offset == 0) {

@@ -64,9 +64,9 @@ class OrgaPresenter(private val resources: Resources = Injector.resources) : Org
         OrgaContract.DisplayOrga(
             name = name,
             desc = desc,
-            coverUrl = imageCoverUrl,
+            imageUrl = imageCoverUrl,
             type = type,
-            following = following,
+            followed = following,
             isPublic = isPublic)
 
     /**
@@ -76,8 +76,8 @@ class OrgaPresenter(private val resources: Resources = Injector.resources) : Org
             OrgaContract.DisplayEvent(
                     id = id,
                     type = type,
-                    title = name,
-                    headerId = typeId.let(Utils::getColorForType),
+                    name = name,
+                    typeColor = typeId.let { Utils.getColorForType(typeId = it) },
                     date = when {
                         // End is checked before begin, so an event already under way shows "now"
                         // rather than "done".

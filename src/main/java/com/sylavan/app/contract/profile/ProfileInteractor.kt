@@ -19,6 +19,6 @@ internal class ProfileInteractor : ProfileContract.Interactor() {
             UserWorker.fetchUserInfos({ output.presentUser(ProfileContract.Response(it, true)) },
                                       { output.presentUserError(it) })
         else
-            UserWorker.currentUser?.let { output.presentUser(ProfileContract.Response(it, false)) }
+            UserWorker.getCurrentUser()?.let { output.presentUser(ProfileContract.Response(it, false)) }
     }
 }

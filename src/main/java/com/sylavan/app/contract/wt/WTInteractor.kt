@@ -19,6 +19,6 @@ class WTInteractor : WTContract.Interactor() {
 
     override fun begin() {
         // This only records that the tour was seen. It does not change the pages.
-        UserWorker.hasAlreadySeenWT = true
+        UserWorker.setHasAlreadySeenWT(true)
     }
 }

@@ -14,7 +14,7 @@ class Error private constructor(val title: String, val message: String) {
          * Resolved on the first build call rather than at class load, so Injector must be able to
          * supply Resources by then.
          */
-        private val resources: Resources by lazy { Injector.getResources() }
+        private val resources: Resources by lazy { Injector.resources }
 
         /**
          * A null type always yields the default message, while the title always comes from the

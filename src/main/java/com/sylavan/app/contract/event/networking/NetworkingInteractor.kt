@@ -18,14 +18,14 @@ class NetworkingInteractor : NetworkingContract.Interactor() {
                 output.presentStatus(NetworkingContract.StatusResponse(NetworkingContract.Status.LIST))
             } else {
                 NetworkingWorker.fetchUserProfile(request.eventId,
-                    completion = {
+                    onSuccess = {
                         if (it.completed) {
                             output.presentStatus(NetworkingContract.StatusResponse(NetworkingContract.Status.LIST))
                         } else {
                             output.presentStatus(NetworkingContract.StatusResponse(NetworkingContract.Status.INCOMPLETE))
                         }
                     },
-                    failure = {
+                    onFailure = {
                         when (it) {
                             // NOT_FOUND means networking is disabled for this event, not a
                             // failure, so it gets its own status.
@@ -48,11 +48,11 @@ class NetworkingInteractor : NetworkingContract.Interactor() {
     override fun setProfileVisible(request: NetworkingContract.Request) {
         val eventId = request.eventId
         NetworkingWorker.activateProfile(eventId, true,
-            completion = {
+            onSuccess = {
                 output.presentStatus(NetworkingContract.StatusResponse(NetworkingContract.Status.LIST))
                 output.presentProfile(NetworkingContract.ProfileResponse(it))
             },
-            failure = { output.presentStatusError(it) })
+            onFailure = { output.presentStatusError(it) })
     }
 
     override fun getProfile(request: NetworkingContract.ProfileRequest) {
@@ -65,8 +65,8 @@ class NetworkingInteractor : NetworkingContract.Interactor() {
         }
 
         NetworkingWorker.fetchUserProfile(eventId,
-            completion = { output.presentProfile(NetworkingContract.ProfileResponse(it)) },
-            failure = {  } )
+            onSuccess = { output.presentProfile(NetworkingContract.ProfileResponse(it)) },
+            onFailure = {  } )
     }
 
     override fun getAttendees(request: NetworkingContract.AttendeesRequest) {

@@ -36,10 +36,10 @@ class MyPlanningInteractor: MyPlanningContract.Interactor() {
     override fun getSessionsForTicket(sessionRequest: MyPlanningContract.SessionRequest) {
         // Both callbacks forward to the presenter, so the view hears back only through it.
         TicketPlanningWorker.fetchPlanningForEventAndTicket(sessionRequest.eventId, sessionRequest.ticketId,
-                successHandler =  {
+                onSuccess =  {
                     val plannings = it
                     output.presentSessions(MyPlanningContract.SessionResponse(plannings))
-                }, errorHandler = {
+                }, onFailure = {
             output.presentError(it)
         })
     }

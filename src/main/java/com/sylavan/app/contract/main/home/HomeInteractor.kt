@@ -30,10 +30,11 @@ class HomeInteractor : HomeContract.Interactor() {
     val source = request.source
     // The cached user is shown at once; for ALL the fetch may replace it, and a fetch failure is
     // ignored.
-    UserWorker.currentUser?.let { setUser(it) }
+    UserWorker.getCurrentUser()?.let { setUser(it) }
 
     when (source) {
       HomeContract.UserSource.ALL -> UserWorker.fetchUserInfos({ setUser(it) }, {})
+      else -> {}
     }
   }
 
@@ -60,16 +61,16 @@ class HomeInteractor : HomeContract.Interactor() {
         // The fetches run strictly in sequence: user, sponsored, targeted (filtered by the current
         // user's category ids, or none without a user), then categories. Any failure stops the
         // chain in presentError.
-        EventsWorker.fetchEvents(EventsWorker.Type.USER, success = { userEvents, _ ->
+        EventsWorker.fetchEvents(EventsWorker.Type.USER, onSuccess = { userEvents, _ ->
           this.userEvents = userEvents
           presentSections()
 
-          EventsWorker.fetchEvents(EventsWorker.Type.SPONSORED, success = { sponsoredEvents, _ ->
+          EventsWorker.fetchEvents(EventsWorker.Type.SPONSORED, onSuccess = { sponsoredEvents, _ ->
             this.sponsoredEvents = sponsoredEvents
             presentSections()
 
-            val cats = emptyList<Int>() + (UserWorker.currentUser?.cats?.map { it.id } ?: emptyList())
-            SearchWorker.fetchEvents(filter = CatEventFilterItem(cats), success = { targetedEvents, _ ->
+            val cats = emptyList<Int>() + (UserWorker.getCurrentUser()?.cats?.map { it.id } ?: emptyList())
+            SearchWorker.fetchEvents(catEventFilter = CatEventFilterItem(ArrayList(cats)), onSuccess = { targetedEvents, _ ->
               this.targetedEvents = targetedEvents
               presentSections()
 
@@ -79,9 +80,9 @@ class HomeInteractor : HomeContract.Interactor() {
                 loading = false
                 presentSections()
               }, { error -> presentError(error) })
-            }, failure = { error -> presentError(error) })
-          }, failure = { error -> presentError(error) })
-        }, failure = { error -> presentError(error) })
+            }, onFailure = { error -> presentError(error) })
+          }, onFailure = { error -> presentError(error) })
+        }, onFailure = { error -> presentError(error) })
       }
     }
   }
@@ -101,7 +102,7 @@ class HomeInteractor : HomeContract.Interactor() {
   }
 
   private fun presentSections() {
-    val items = mutableListOf<Any>()
+    val items = mutableListOf<HomeContract.Item>()
 
     if (loading) {
       // Sections are filled in order; the first one not yet loaded is shown as a loading placeholder

@@ -18,11 +18,11 @@ class NotifPresenter(val resources: Resources = Injector.resources) : NotifContr
         // Only API results carry paging; the local path shows notifs without a hasMore flag.
         if (response.fromApi) {
             output.showNotifs(
-                notifs = displayNotifs,
+                displayNotifs = displayNotifs,
                 hasMore = response.paging.total > displayNotifs.size
             )
         } else {
-            output.showLocalNotifs(notifs = displayNotifs)
+            output.showLocalNotifs(displayNotifs = displayNotifs)
         }
     }
 
@@ -31,7 +31,7 @@ class NotifPresenter(val resources: Resources = Injector.resources) : NotifContr
         val displayNotifs = response.notifs.toDisplay()
 
         output.showMoreNotifs(
-            notifs = displayNotifs,
+            displayNotifs = displayNotifs,
             hasMore = response.paging.total > response.begin + displayNotifs.size
         )
     }
@@ -43,7 +43,7 @@ class NotifPresenter(val resources: Resources = Injector.resources) : NotifContr
     private fun NotifModel.toDisplay() = NotifContract.DisplayNotif(
         id = id,
         message = message,
-        emoji = emoji,
+        emoji = getEmoji(),
         date = DateUtils.getNotifDate(date),
         isRead = isRead,
         eventId = eventId,

@@ -29,11 +29,11 @@ class SearchPresenter : SearchContract.Presenter() {
         for (page in response.pages) {
             when (page) {
                 SearchContract.Page.EVENTS -> pages.add(SearchContract.DisplayPage(
-                        text = resources.getString(R.string.searchEventTitle),
-                        page = SearchContract.Page.EVENTS))
+                        title = resources.getString(R.string.searchEventTitle),
+                        tag = SearchContract.Page.EVENTS))
                 SearchContract.Page.ORGAS -> pages.add(SearchContract.DisplayPage(
-                        text = resources.getString(R.string.searchOrgaTitle),
-                        page = SearchContract.Page.ORGAS))
+                        title = resources.getString(R.string.searchOrgaTitle),
+                        tag = SearchContract.Page.ORGAS))
             }
         }
         output.showPages(SearchContract.DisplayPages(pages))
@@ -43,7 +43,7 @@ class SearchPresenter : SearchContract.Presenter() {
         this.searchFilter = response.filter
 
         val displayFilter = SearchContract.DisplayFilters(
-                location = "${response.filter.city.ifEmpty { resources.getString(R.string.searchLocationHint) }} \u25be")
+                city = "${response.filter.city.ifEmpty { resources.getString(R.string.searchLocationHint) }} \u25be")
         output.showFilters(displayFilter)
     }
 
@@ -97,7 +97,7 @@ class SearchPresenter : SearchContract.Presenter() {
         // While loading, only the summary and count are sent, whatever begin is.
         if (loading) {
             output.showEventsLoading(SearchContract.DisplayLoadingEvent(
-                    resultText = infos.joinToString(separator = " "),
+                    header = infos.joinToString(separator = " "),
                     filterCount = filterCount))
         } else {
             // A first page replaces the list with its summary. Later pages are appended without
@@ -105,7 +105,7 @@ class SearchPresenter : SearchContract.Presenter() {
             if (begin == 0) {
                 output.showEvents(SearchContract.DisplayEvents(
                         events = list,
-                        resultText = infos.joinToString(separator = " "),
+                        header = infos.joinToString(separator = " "),
                         hasMore = hasMore,
                         filterCount = filterCount))
             } else {
@@ -117,7 +117,7 @@ class SearchPresenter : SearchContract.Presenter() {
     }
 
     override fun presentEventError(error: ErrorType) {
-        output.showEventError(Error.build(domain = ErrorDomain.SEARCH_EVENTS, error = error))
+        output.showEventError(Error.build(domain = ErrorDomain.SEARCH_EVENTS, type = error))
     }
 
     override fun presentOrgas(response: SearchContract.OrgaResponse) {
@@ -152,13 +152,13 @@ class SearchPresenter : SearchContract.Presenter() {
 
         if (loading) {
             output.showOrgasLoading(SearchContract.DisplayLoadingOrga(
-                    resultText = infos.joinToString(separator = " "),
+                    header = infos.joinToString(separator = " "),
                     filterCount = filterCount))
         } else {
             if (begin == 0) {
                 output.showOrgas(SearchContract.DisplayOrgas(
                         orgas = list,
-                        resultText = infos.joinToString(separator = " "),
+                        header = infos.joinToString(separator = " "),
                         hasMore = hasMore,
                         filterCount = filterCount))
             } else {
@@ -170,7 +170,7 @@ class SearchPresenter : SearchContract.Presenter() {
     }
 
     override fun presentOrgaError(error: ErrorType) {
-        output.showOrgaError(Error.build(domain = ErrorDomain.SEARCH_ORGAS, error = error))
+        output.showOrgaError(Error.build(domain = ErrorDomain.SEARCH_ORGAS, type = error))
     }
 
     /**
@@ -202,10 +202,10 @@ class SearchPresenter : SearchContract.Presenter() {
         return SearchContract.DisplayEvent(
                 id = id,
                 name = name,
-                text = dateText,
+                date = dateText,
                 type = type,
-                color = Utils.getColorForType(typeId = typeId),
-                city = place.simpleName,
+                typeColor = Utils.getColorForType(typeId = typeId),
+                place = place.simpleName,
                 imageUrl = imageUrl,
                 orgaId = orgaId,
                 orgaImageUrl = orgaImageProfileUrl,
@@ -216,7 +216,7 @@ class SearchPresenter : SearchContract.Presenter() {
         return SearchContract.DisplayOrga(
                 id = id,
                 name = name,
-                text = type,
+                type = type,
                 imageUrl = imageCoverUrl)
     }
 }

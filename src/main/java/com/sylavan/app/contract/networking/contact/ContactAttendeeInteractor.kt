@@ -28,7 +28,7 @@ class ContactAttendeeInteractor : ContactAttendeeContract.Interactor() {
         if (message.isNotBlank()) {
             NetworkingWorker.contactAttendee(eventId = eventId, attendeeId = attendeeId, message = message,
                     onSuccess = { output.presentContactSuccess() },
-                    onError = { type -> output.presentContactError(type) })
+                    onFailure = { type -> output.presentContactError(type) })
         } else {
             output.presentContactError(ErrorType.FIELD_REQUIRED)
         }

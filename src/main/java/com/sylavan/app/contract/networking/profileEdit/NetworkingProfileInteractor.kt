@@ -28,18 +28,18 @@ class NetworkingProfileInteractor : NetworkingProfileContract.Interactor() {
                     , company = request.company
                     , country = request.country
                     , jobArea = request.jobArea
-                    , success = { _ ->
+                    , onSuccess = { _ ->
                 output.presentSaveResponse(NetworkingProfileContract.SaveResponse(errors = error))
             }
-                    , error = {
+                    , onFailure = {
                 error.add(Pair(NetworkingProfileContract.TagError.API, it))
                 output.presentSaveResponse(NetworkingProfileContract.SaveResponse(errors = error))
             })
         } else NetworkingWorker.activateProfile(request.eventId, false
-                , success = { _ ->
+                , onSuccess = { _ ->
             output.presentSaveResponse(NetworkingProfileContract.SaveResponse(errors = error))
         }
-                , error = {
+                , onFailure = {
             error.add(Pair(NetworkingProfileContract.TagError.API, it))
             output.presentSaveResponse(NetworkingProfileContract.SaveResponse(errors = error))
         })

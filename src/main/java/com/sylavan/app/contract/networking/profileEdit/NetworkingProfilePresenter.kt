@@ -10,10 +10,10 @@ import com.sylavan.app.tools.error.ErrorDomain
 /**
  * Resources default to the injected instance but can be passed in directly.
  */
-class NetworkingProfilePresenter(val resources: Resources = Injector.getResources()) : NetworkingProfileContract.Presenter() {
+class NetworkingProfilePresenter(val resources: Resources = Injector.resources) : NetworkingProfileContract.Presenter() {
 
     override fun presentProfile(response: NetworkingProfileContract.ProfileResponse) {
-        output.showProfile(profile = toDisplay(profile = response.profile))
+        output.showProfile(displayProfile = toDisplay(profile = response.profile))
     }
 
     override fun presentSaveResponse(response: NetworkingProfileContract.SaveResponse) {
@@ -31,6 +31,6 @@ class NetworkingProfilePresenter(val resources: Resources = Injector.getResource
     }
 
     private fun toDisplay(profile: AttendeeModel): NetworkingProfileContract.DisplayProfile {
-        return NetworkingProfileContract.DisplayProfile(job = profile.job, company = profile.company, jobArea = profile.jobArea, country = profile.country, isActive = true)
+        return NetworkingProfileContract.DisplayProfile(job = profile.job, company = profile.company, jobArea = profile.jobArea, country = profile.country, activated = profile.activated)
     }
 }

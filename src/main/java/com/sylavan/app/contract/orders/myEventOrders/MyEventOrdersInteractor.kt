@@ -12,13 +12,13 @@ class MyEventOrdersInteractor : MyEventOrdersContract.Interactor() {
         // whenever the callback runs.
         val begin = request.begin
         OrderWorker.fetchEventOrders(eventId = eventId
-                , fromIndex = begin
-                , success = { orders: List<OrderModel>, paging: RemotePaging ->
+                , begin = begin
+                , onSuccess = { orders: List<OrderModel>, paging: RemotePaging ->
             output.presentOrders(MyEventOrdersContract.Response(orders = orders
                     , begin = begin
                     , paging = paging))
         }
-                , error = { output.presentError(it) })
+                , onFailure = { output.presentError(it) })
     }
 
 }

@@ -10,7 +10,7 @@ import com.sylavan.app.tools.error.Error
 import com.sylavan.app.tools.error.ErrorDomain
 import com.sylavan.app.tools.error.ErrorType
 
-class MyEventOrdersPresenter(val resources: Resources = Injector.getResources()) : MyEventOrdersContract.Presenter() {
+class MyEventOrdersPresenter(val resources: Resources = Injector.resources) : MyEventOrdersContract.Presenter() {
 
     override fun presentOrders(response: MyEventOrdersContract.Response) {
         val orders = toDisplay(orders = response.orders)

@@ -9,7 +9,7 @@ import com.sylavan.app.tools.error.Error
 import com.sylavan.app.tools.error.ErrorDomain
 
 class EditProfilePresenter(
-    val resources: Resources = Injector.getResources()
+    val resources: Resources = Injector.resources
 ) : EditProfileContract.Presenter() {
 
     override fun presentUser(response: EditProfileContract.UserResponse) {

@@ -8,7 +8,7 @@ class NotifSettingsInteractor : NotifSettingsContract.Interactor() {
         onSuccess = { settings ->
             output.presentSettings(NotifSettingsContract.SettingResponse(settings))
         },
-        onError = { error ->
+        onFailure = { error ->
             output.presentSettingsError(error)
         }
     )

@@ -19,12 +19,12 @@ class SearchLocationInteractor : SearchLocationContract.Interactor() {
         if(LocationWorker.isProviderEnabled()) {
             // Both outcomes report GPS as enabled; success fills city, failure fills error.
             LocationWorker.getCurrentLocation(
-                success = { city ->
+                onSuccess = { city ->
                     output.presentLocation(
                             SearchLocationContract.GeolocResponse(true, city)
                     )
                 },
-                failure = { error ->
+                onFailure = { error ->
                     output.presentLocation(
                             SearchLocationContract.GeolocResponse(true, error = error)
                     )

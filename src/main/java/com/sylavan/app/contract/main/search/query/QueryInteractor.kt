@@ -7,7 +7,7 @@ class QueryInteractor : QueryContract.Interactor() {
 
     override fun getSearchHistory() {
 
-        val searchFitlers: List<SearchFilterModel> = HistoryWorker.searchFilters
+        val searchFitlers: List<SearchFilterModel> = HistoryWorker.getSearchFilters()
 
         // An empty history calls nothing, so the view keeps whatever it already shows.
         if (searchFitlers.isNotEmpty()) {

@@ -7,26 +7,26 @@ import com.sylavan.app.worker.store.local.LocalCategoryModule
  * Holds categories only in memory, so they last as long as this instance.
  */
 class DummyLocalCategoryModule : LocalCategoryModule {
-    private var categories = arrayListOf<CategoryModel>()
+    private var categoryList = arrayListOf<CategoryModel>()
 
     override fun subDeleteCategories() {
-        categories = arrayListOf()
+        categoryList = arrayListOf()
     }
 
-    override fun getCategories(): List<CategoryModel> {
-        return categories
+    override var categories: List<CategoryModel> get() {
+        return categoryList
     }
 
     /**
      * Appends to the current list instead of replacing it, so repeated calls keep duplicates until
      * a delete or drop.
      */
-    override fun setCategories(categories: List<CategoryModel>) {
-        this.categories.addAll(categories)
+    set(categories) {
+        this.categoryList.addAll(categories)
     }
 
     override fun drop() {
-        categories = arrayListOf()
+        categoryList = arrayListOf()
     }
 
     override fun clean() {

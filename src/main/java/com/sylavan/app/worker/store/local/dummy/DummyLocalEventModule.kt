@@ -40,13 +40,13 @@ class DummyLocalEventModule : LocalEventModule {
         events.add(event)
     }
 
-    override fun getUserEvents(): List<EventModel> {
+    override val userEvents: List<EventModel> get() {
         return events.filter {
             it.isUser
         }
     }
 
-    override fun getCachedEvents(): List<EventModel> {
+    override val cachedEvents: List<EventModel> get() {
         return events
     }
 

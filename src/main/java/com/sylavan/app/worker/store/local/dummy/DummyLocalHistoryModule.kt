@@ -4,7 +4,7 @@ import com.sylavan.app.model.filter.SearchFilterModel
 import com.sylavan.app.worker.store.local.LocalHistoryModule
 
 class DummyLocalHistoryModule: LocalHistoryModule {
-    private var searchFilters = arrayListOf<SearchFilterModel>()
+    override var searchFilters = arrayListOf<SearchFilterModel>()
 
     /**
      * A filter with the same query and city as an existing one is removed and the new one is
@@ -24,10 +24,6 @@ class DummyLocalHistoryModule: LocalHistoryModule {
         }
         searchFilters.add(searchFilter)
         if(shouldAdd) searchFilters.removeAt(0)
-    }
-
-    override fun getSearchFilters(): List<SearchFilterModel> {
-        return searchFilters
     }
 
     /**

@@ -4,7 +4,7 @@ import com.sylavan.app.model.NotifModel
 import com.sylavan.app.worker.store.local.LocalNotifModule
 
 class DummyLocalNotifModule : LocalNotifModule {
-    private var notifs = arrayListOf<NotifModel>()
+    override var notifs = arrayListOf<NotifModel>()
 
     override fun addNotifs(notifs: List<NotifModel>) {
         notifs.forEach {
@@ -23,10 +23,6 @@ class DummyLocalNotifModule : LocalNotifModule {
             notifs.remove(this)
         }
         notifs.add(notif)
-    }
-
-    override fun getNotifs(): List<NotifModel> {
-        return notifs
     }
 
     override fun getNotif(notifId: Int): NotifModel? {

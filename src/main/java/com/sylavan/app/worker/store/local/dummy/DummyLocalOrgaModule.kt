@@ -29,7 +29,7 @@ class DummyLocalOrgaModule : LocalOrgaModule {
         orgas.add(orga)
     }
 
-    override fun getFollowedOrgas(): List<OrgaModel> {
+    override val followedOrgas: List<OrgaModel> get() {
         return orgas.filter {
             it.following
         }

@@ -9,94 +9,22 @@ import com.sylavan.app.worker.store.local.LocalPrefModule
  * is created.
  */
 class DummyLocalPrefModule : LocalPrefModule {
-    private var token: TokenModel? = null
-    private var userId: Int? = null
-    private var fcmToken: String? = null
-    private var fcmTokenSent: Boolean = false
-    private var hasAcceptedNotif: Boolean = false
-    private var hasSeenNetworkingExplanation: Boolean = false
+    override var token: TokenModel? = null
+    override var userId: Int? = null
+    override var fcmToken: String? = null
+    override var fcmTokenSent: Boolean = false
+    override var hasAcceptedNotif: Boolean = false
+    override var hasSeenNetworkingExplanation: Boolean = false
     /**
      * Defaults to true, unlike the other flags; drop restores this same value.
      */
-    private var eventRecallEnabled = true
-    private var hasAlreadySeenWT: Boolean = false
-    private var lastVersionCode: Int? = null
+    override var eventRecallEnabled = true
+    override var hasAlreadySeenWT: Boolean = false
+    override var lastVersionCode: Int? = null
 
     private var calendarPermission: Boolean = false
     private var cameraPermission: Boolean = false
     private var locationPermission: Boolean = false
-
-    override fun getLastVersionCode(): Int? {
-        return lastVersionCode
-    }
-
-    override fun setLastVersionCode(lastVersionCode: Int?) {
-        this.lastVersionCode = lastVersionCode
-    }
-
-    override fun getHasAlreadySeenWT(): Boolean {
-        return hasAlreadySeenWT
-    }
-
-    override fun setHasAlreadySeenWT(hasAlreadySeenWT: Boolean) {
-        this.hasAlreadySeenWT = hasAlreadySeenWT
-    }
-
-    override fun getToken(): TokenModel? {
-        return token
-    }
-
-    override fun setToken(token: TokenModel?) {
-        this.token = token
-    }
-
-    override fun getUserId(): Int? {
-        return userId
-    }
-
-    override fun setUserId(userId: Int?) {
-        this.userId = userId
-    }
-
-    override fun getFcmToken(): String? {
-        return fcmToken
-    }
-
-    override fun setFcmToken(fcmToken: String?) {
-        this.fcmToken = fcmToken
-    }
-
-    override fun getFcmTokenSent(): Boolean {
-        return fcmTokenSent
-    }
-
-    override fun setFcmTokenSent(fcmTokenSent: Boolean) {
-        this.fcmTokenSent = fcmTokenSent
-    }
-
-    override fun getHasAcceptedNotif(): Boolean {
-        return hasAcceptedNotif
-    }
-
-    override fun setHasAcceptedNotif(hasAcceptedNotif: Boolean) {
-        this.hasAcceptedNotif = hasAcceptedNotif
-    }
-
-    override fun getHasSeenNetworkingExplanation(): Boolean {
-        return hasSeenNetworkingExplanation
-    }
-
-    override fun setHasSeenNetworkingExplanation(hasSeenNetworkingExplanation: Boolean) {
-        this.hasSeenNetworkingExplanation = hasSeenNetworkingExplanation
-    }
-
-    override fun getEventRecallEnabled(): Boolean {
-        return eventRecallEnabled
-    }
-
-    override fun setEventRecallEnabled(eventRecallEnabled: Boolean) {
-        this.eventRecallEnabled = eventRecallEnabled
-    }
 
     /**
      * Each permission has its own flag, and a flag only ever goes from false to true here.

@@ -9,15 +9,15 @@ import com.sylavan.app.worker.store.locale.dummy.DummyLocalTicketModule
  */
 class DummyLocalStore : LocalStore() {
     init {
-        super.setPrefModule(module = DummyLocalPrefModule())
-        super.setUserModule(module = DummyLocalUserModule())
-        super.setCategoryModule(module = DummyLocalCategoryModule())
-        super.setEventModule(module = DummyLocalEventModule())
-        super.setTicketModule(module = DummyLocalTicketModule())
-        super.setOrgaModule(module = DummyLocalOrgaModule())
-        super.setNotifModule(module = DummyLocalNotifModule())
-        super.setHistoryModule(module = DummyLocalHistoryModule())
+        prefModule = DummyLocalPrefModule()
+        userModule = DummyLocalUserModule()
+        categoryModule = DummyLocalCategoryModule()
+        eventModule = DummyLocalEventModule()
+        ticketModule = DummyLocalTicketModule()
+        orgaModule = DummyLocalOrgaModule()
+        notifModule = DummyLocalNotifModule()
+        historyModule = DummyLocalHistoryModule()
 
-        super.setNetworkingModule(module = DummyLocalNetworkingModule())
+        networkingModule = DummyLocalNetworkingModule()
     }
 }

@@ -7,15 +7,7 @@ import com.sylavan.app.worker.store.local.LocalUserModule
  * Keeps the user across clean(); only drop() clears it.
  */
 class DummyLocalUserModule: LocalUserModule {
-    private var user: UserModel? = null
-
-    override fun getUser(): UserModel? {
-        return user
-    }
-
-    override fun setUser(user: UserModel?) {
-        this.user = user
-    }
+    override var user: UserModel? = null
 
     override fun clean() {
 

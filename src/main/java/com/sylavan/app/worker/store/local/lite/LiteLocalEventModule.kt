@@ -62,7 +62,7 @@ class LiteLocalEventModule(val lite: LiteHelper) : LocalEventModule {
                 .execute()
     }
 
-    override fun getUserEvents():List<EventModel> {
+    override val userEvents:List<EventModel> get() {
         val list = mutableListOf<EventModel>()
         lite.selectOn(TABLE_NAME)
                 .where(LiteHelper.WhereClause()
@@ -75,7 +75,7 @@ class LiteLocalEventModule(val lite: LiteHelper) : LocalEventModule {
         return list
     }
 
-    override fun getCachedEvents():List<EventModel> {
+    override val cachedEvents:List<EventModel> get() {
         val list = mutableListOf<EventModel>()
         lite.selectOn(TABLE_NAME)
                 .where(LiteHelper.WhereClause()

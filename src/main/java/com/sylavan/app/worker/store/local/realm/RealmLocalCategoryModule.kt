@@ -34,9 +34,9 @@ class RealmLocalCategoryModule(val realm: Realm = Realm.getDefaultInstance()) : 
     /**
      * Categories marked deleted are returned too.
      */
-    override fun getCategories() = getCategoryQuery().findAll().fromRealm()
+    override var categories: List<CategoryModel> get() = getCategoryQuery().findAll().fromRealm()
 
-    override fun setCategories(categories: List<CategoryModel>) {
+    set(categories) {
         realm.executeTransaction { realm ->
             realm.copyToRealmOrUpdate(categories.toRealm())
         }

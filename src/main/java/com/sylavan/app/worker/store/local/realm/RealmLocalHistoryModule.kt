@@ -29,7 +29,7 @@ class RealmLocalHistoryModule(val realm: Realm = Realm.getDefaultInstance()) : L
         if(deleteOld) {
             // Keeps at most 10 entries by dropping the oldest date first. The list is never empty
             // while the loop runs.
-            while(getSearchFilters().size > 10 ) {
+            while(searchFilters.size > 10 ) {
                 realm.executeTransaction {
                     realm.where(RealmSearchFilter::class.java)
                             .findAllSorted(RealmSearchFilter.DATE, Sort.ASCENDING)
@@ -40,7 +40,7 @@ class RealmLocalHistoryModule(val realm: Realm = Realm.getDefaultInstance()) : L
         }
     }
 
-    override fun getSearchFilters() = realm.where(RealmSearchFilter::class.java).findAll()
+    override val searchFilters get() = realm.where(RealmSearchFilter::class.java).findAll()
             .fromRealm()
 
     override fun getSearchFilter(id: Int) = realm.where(RealmSearchFilter::class.java)

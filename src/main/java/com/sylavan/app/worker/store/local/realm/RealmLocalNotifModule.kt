@@ -26,7 +26,7 @@ class RealmLocalNotifModule(val realm: Realm = Realm.getDefaultInstance()) : Loc
         realm.executeTransaction { realm -> realm.copyToRealmOrUpdate(notif.toRealm()) }
     }
 
-    override fun getNotifs(): List<NotifModel> {
+    override val notifs: List<NotifModel> get() {
         return notifQuery().findAll().fromRealm()
     }
 

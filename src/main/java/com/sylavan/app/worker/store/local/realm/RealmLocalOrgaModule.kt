@@ -19,7 +19,7 @@ class RealmLocalOrgaModule(val realm: Realm = Realm.getDefaultInstance()) : Loca
         realm.executeTransaction { realm -> realm.copyToRealmOrUpdate(orga.toRealm()) }
     }
 
-    override fun getFollowedOrgas(): List<OrgaModel> {
+    override val followedOrgas: List<OrgaModel> get() {
         // Only followed orgas are returned. Unfollowed ones stay reachable through getOrga until
         // clean() runs.
         return orgaQuery().equalTo(RealmOrga.FOLLOWING, true).findAll().fromRealm()

@@ -70,7 +70,7 @@ class RealmLocalTicketModule(
                 // These are managed objects, so setting the flag inside the transaction persists
                 // it.
                 results.forEach { ticket ->
-                    ticket.deleted = true
+                    ticket.isDeleted = true
                 }
             }
         }

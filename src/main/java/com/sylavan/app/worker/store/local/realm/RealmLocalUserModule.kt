@@ -29,7 +29,7 @@ class RealmLocalUserModule(val realm: Realm = Realm.getDefaultInstance()) :
     /**
      * setUser empties the table before inserting, so the first row is the only one.
      */
-    override fun getUser(): UserModel? {
+    override var user: UserModel? get() {
         return getUserQuery().findFirst()?.fromRealm(realm)
     }
 
@@ -37,7 +37,7 @@ class RealmLocalUserModule(val realm: Realm = Realm.getDefaultInstance()) :
      * drop commits in its own transaction before the insert. Passing null just leaves the user
      * table empty.
      */
-    override fun setUser(user: UserModel?) {
+    set(user) {
         this.drop()
 
         if (user != null) {
@@ -104,7 +104,7 @@ class RealmLocalUserModule(val realm: Realm = Realm.getDefaultInstance()) :
             realmObj.cats =  this.cats!!.map { it.id }.joinToString(",")
         }
 
-        realmObj.sylaVan = this.isSylaVan
+        realmObj.isSylaVan = this.isSylaVan
         realmObj.followOrga = this.followOrga
 
         return realmObj
@@ -164,7 +164,7 @@ class RealmLocalUserModule(val realm: Realm = Realm.getDefaultInstance()) :
             user.cats = cats.map { CategoryModel(it.id, it.name) }
         }
 
-        user.isSylaVan = this.sylaVan
+        user.isSylaVan = this.isSylaVan
         user.followOrga = this.followOrga
 
         return user

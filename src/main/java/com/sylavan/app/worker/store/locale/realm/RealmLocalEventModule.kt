@@ -51,11 +51,11 @@ class RealmLocalEventModule constructor(
         realm.executeTransaction { it.copyToRealmOrUpdate(event.toRealm()) }
     }
 
-    override fun getUserEvents(): List<EventModel> {
+    override val userEvents: List<EventModel> get() {
         return userEvents().findAll()?.map { it.fromRealm() } ?: emptyList()
     }
 
-    override fun getCachedEvents(): List<EventModel> {
+    override val cachedEvents: List<EventModel> get() {
         return validEventQuery().findAll()?.map { it.fromRealm() } ?: emptyList<EventModel>()
     }
 

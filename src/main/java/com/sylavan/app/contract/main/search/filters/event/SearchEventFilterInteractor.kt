@@ -10,7 +10,7 @@ class SearchEventFilterInteractor : SearchEventFilterContract.Interactor() {
 
         // A non-empty cache is shown at once. The fetch below still runs, so the view may get
         // categories twice, or categories followed by an error.
-        val preCachedCats = CategoryWorker.categories
+        val preCachedCats = CategoryWorker.getCategories()
         if (preCachedCats.isNotEmpty()) {
             output.presentCategories(SearchEventFilterContract.SearchEventFilterResponse(preCachedCats))
         }
