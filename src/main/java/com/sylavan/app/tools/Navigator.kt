@@ -54,8 +54,10 @@ object Navigator {
          * when the activity is launched.
          */
         fun startActivity(intent: Intent, requestCode: Int? = null, options: ActivityOptionsCompat? = null)
-        val routerActivity: AppCompatActivity
+        fun getRouterActivity(): AppCompatActivity
     }
+
+    private val Router.routerActivity: AppCompatActivity get() = getRouterActivity()
 
     /**
      * Codes 1 to 8 must stay distinct, because callers tell returning screens apart by comparing

@@ -48,7 +48,7 @@ object Notifier {
         /**
          * Set title value
          */
-        fun setTitleText(string: String): Builder {
+        fun setTitle(string: String): Builder {
             this.title = string
             return this
         }
@@ -60,13 +60,13 @@ object Notifier {
             // The string is resolved at call time, so the builder keeps the text and not the
             // resource id.
             val string = resources.getString(res)
-            return setTitleText(string)
+            return setTitle(string)
         }
 
         /**
          * Set message value
          */
-        fun setMessageText(string: String): Builder {
+        fun setMessage(string: String): Builder {
             this.message = string
             return this
         }
@@ -76,7 +76,7 @@ object Notifier {
          */
         fun setMessageRes(@StringRes res: Int): Builder {
             val string = resources.getString(res)
-            return setMessageText(string)
+            return setMessage(string)
         }
 
         /**
@@ -105,7 +105,7 @@ object Notifier {
         /**
          * Set duration value
          */
-        fun setDurationValue(duration: Int): Builder {
+        fun setDuration(duration: Int): Builder {
             // Expected to be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
             this.duration = duration
             return this

@@ -34,7 +34,7 @@ class OverScrollRecyclerView : FrameLayout, View.OnTouchListener {
         set(adapter) {
             recyclerView.adapter = adapter
         }
-    var layoutManager : RecyclerView.LayoutManager
+    var layoutManager : RecyclerView.LayoutManager?
         get() = recyclerView.layoutManager
         set(lm) {
             recyclerView.layoutManager = lm

@@ -9,6 +9,8 @@ import kotlinx.android.synthetic.main.view_search_filter_button.view.*
 
 class SearchFilterButton : FrameLayout {
 
+    fun setFilterCount(filterCount: Int) { this.filterCount = filterCount }
+    @set:JvmName("setFilterCountValue")
     var filterCount: Int = 0
         set(value) {
             field = value

@@ -25,6 +25,7 @@ class YCActionBar : FrameLayout {
 	 */
 	private val titlePadding = resources.getDimensionPixelSize(R.dimen.marginMedium)
 	
+	@set:JvmName("setTitleValue")
 	var title: String? = null
 		set(value) {
 			field = value
@@ -75,6 +76,7 @@ class YCActionBar : FrameLayout {
 	 * Shares the title's right padding with rightButton, so whichever of the two is set last
 	 * decides it.
 	 */
+	@set:JvmName("setRightTextButtonValue")
 	var rightTextButton: String? = null
 		set(value) {
 			field = value
@@ -89,6 +91,7 @@ class YCActionBar : FrameLayout {
 			}
 		}
 	
+	@set:JvmName("setTitleAlphaValue")
 	var titleAlpha: Float = 1.0f
 	set(value) {
 		field = value
@@ -187,6 +190,14 @@ class YCActionBar : FrameLayout {
 		findViewById<YCTinyButton>(R.id.actionTextRight).setTextColor(textColor)
 	}
 	
+	// Callers use both the property and the setter forms of title, titleAlpha, rightTextButton and titleRes.
+	fun setTitle(value: String?) { title = value }
+	fun setTitleAlpha(value: Float) { titleAlpha = value }
+	fun setRightTextButton(value: String?) { rightTextButton = value }
+	@set:JvmName("setTitleResValue")
+	var titleRes: Int? = null
+		set(value) { field = value; setTitleRes(value) }
+
 	/**
 	 * Passing null clears the title and hides its view.
 	 */

@@ -20,8 +20,16 @@ class YCEditText : FrameLayout, View.OnFocusChangeListener {
     private val ANIMATION_DURATION = 200L
 
     private var hint: String = ""
-    private var value: String = ""
-    private var error: String? = null
+    // Property forms of getValue/setValue, getError/setError and getInputType/setInputType.
+    var value: String
+        @JvmName("valueProperty") get() = getValue()
+        @JvmName("valueProperty") set(value) = setValue(value)
+    var error: String?
+        @JvmName("errorProperty") get() = getError()
+        @JvmName("errorProperty") set(value) = setError(value)
+    var inputType: Input
+        @JvmName("inputTypeProperty") get() = getInputType()
+        @JvmName("inputTypeProperty") set(value) = setInputType(value)
     private var input: Input = Input.NORMAL
     private var focused: Boolean = false
 
@@ -45,10 +53,9 @@ class YCEditText : FrameLayout, View.OnFocusChangeListener {
     fun getValue(): String { return editValue.text.toString() }
 
     fun setValue(value: String) {
-        this.value = value
         // setText fires the text watcher, so values set in code also clear the error and reach
         // textChangeListener.
-        editValue.setText(this.value)
+        editValue.setText(value)
     }
 
     // Once the error has been cleared this returns "" rather than null, because it reads the
@@ -56,8 +63,7 @@ class YCEditText : FrameLayout, View.OnFocusChangeListener {
     fun getError(): String? { return editError.text.toString() }
 
     fun setError(value: String?) {
-        this.error = value
-        editError.text = error
+        editError.text = value
 
         notifyChanged(getFocused())
     }

@@ -24,8 +24,10 @@ class CategoryAdapter : BaseRecyclerViewAdapter<CategoryDelegate>() {
     /**
      * Selection is kept by category id, not by position, so it survives setCategories.
      */
+    @get:JvmName("selectedCategoryIdsValue")
     var selectedCategoryIds: ArrayList<Int> = ArrayList()
         private set
+    fun getSelectedCategoryIds() = selectedCategoryIds
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {

@@ -19,8 +19,10 @@ class TagAdapter : BaseRecyclerViewAdapter<TagDelegate>() {
     var state: State = State.LOADING
         private set
     private var data: List<CategoryContract.DisplayTags> = emptyList()
+    @get:JvmName("selectedTagIdsValue")
     var selectedTagIds: ArrayList<Int> = arrayListOf()
         private set
+    fun getSelectedTagIds() = selectedTagIds
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if (viewType == TYPE_DATA) {
@@ -113,6 +115,7 @@ class TagAdapter : BaseRecyclerViewAdapter<TagDelegate>() {
 
                 notifyItemRangeRemoved(0, count)
             }
+            else -> {}
         }
     }
 

@@ -20,7 +20,9 @@ class EventPagerAdapter(activity: EventActivity,
      * getItem read the same page at each index.
      */
     val titles = ArrayList<String>()
+    @get:JvmName("fragmentsValue")
     val fragments = ArrayList<EventFragment>()
+    fun getFragments() = fragments
 
     override fun getItem(position: Int): Fragment = fragments[position]
 
@@ -35,11 +37,10 @@ class EventPagerAdapter(activity: EventActivity,
      */
     var paddingBottom: Int? = null
         set(value) {
-            // Only fragments already in the list receive this value. Pages added later by addPages
-            // are given the event id but not this padding.
+            // Fragments already in the list receive this value; addPages gives it to later pages.
             field = value
             fragments.forEach {
-                it.setPaddingBottom(value)
+                it.paddingBottom = value
             }
         }
 
@@ -63,7 +64,8 @@ class EventPagerAdapter(activity: EventActivity,
                 titles.add(page.title)
                 // Built from the class name. The cast throws if the class is not an EventFragment.
                 fragments.add((Fragment.instantiate(context, page.fragmentClass.name) as EventFragment).apply {
-                    setEventId(eventId)
+                    eventId = this@EventPagerAdapter.eventId
+                    paddingBottom = this@EventPagerAdapter.paddingBottom
                 })
             }
         }
@@ -81,15 +83,15 @@ class EventPagerAdapter(activity: EventActivity,
         for (fragment in fragments) {
             if (fragment.viewCreated) {
 
-                fragment.setDisplayEvent(displayEvent)
+                fragment.displayEvent = displayEvent
             } else {
 
                 // view not created yet: set the event once it is
-                fragment.setViewCreatedListener(object : EventFragment.ViewCreatedListener {
+                fragment.viewCreatedListener = object : EventFragment.ViewCreatedListener {
                     override fun fragmentCreated() {
-                        fragment.setDisplayEvent(displayEvent)
+                        fragment.displayEvent = displayEvent
                     }
-                })
+                }
             }
         }
     }

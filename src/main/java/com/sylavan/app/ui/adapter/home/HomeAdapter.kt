@@ -35,7 +35,11 @@ class HomeAdapter : BaseRecyclerViewAdapter<HomeDelegate>() {
             notifyItemChanged(0)
         }
 
-    private var items: List<HomeContract.DisplayItem> = emptyList()
+    private var itemList: List<HomeContract.DisplayItem> = emptyList()
+    // Assigning items goes through setItems.
+    var items: List<HomeContract.DisplayItem>
+        get() = itemList
+        @JvmName("setItemsValue") set(value) = setItems(value)
     /**
      * Pager index per adapter position, restored when a recycled row is bound again; cleared by
      * setLoading.
@@ -117,7 +121,7 @@ class HomeAdapter : BaseRecyclerViewAdapter<HomeDelegate>() {
         val oldCount = itemCount
         val oldItems = this.items
 
-        this.items = items
+        itemList = items
 
         if (oldCount < itemCount) {
             // Starts at 1 to skip the header, which setItems never notifies.

@@ -17,13 +17,14 @@ class LocationAdapter(val step: Pair<Int, Int>? = null) : BaseRecyclerViewAdapte
      * Row layout with places set: one city row per pair, then a final attribution row. For
      * example, 3 places give 4 rows and position 3 is TYPE_POWERED_BY_GOOGLE.
      */
+    @get:JvmName("placesValue") @set:JvmName("setPlacesValue")
     var places: List<Pair<String, String>>? = null
         set(value) {
             val oldItemCount = itemCount
             field = value
             if (itemCount > oldItemCount) {
                 notifyItemRangeChanged(0, oldItemCount)
-                notifyItemRangeInserted(oldItemCount - 1, itemCount - oldItemCount - 1)
+                notifyItemRangeInserted(oldItemCount, itemCount - oldItemCount)
             } else if (itemCount < oldItemCount) {
                 notifyItemRangeChanged(0, itemCount)
                 notifyItemRangeRemoved(itemCount, oldItemCount - itemCount)
@@ -31,7 +32,11 @@ class LocationAdapter(val step: Pair<Int, Int>? = null) : BaseRecyclerViewAdapte
                 notifyItemRangeChanged(0, itemCount)
             }
         }
+    fun getPlaces() = places
+    fun setPlaces(places: List<Pair<String, String>>?) { this.places = places }
 
+    fun setRetrievingLocation(retrievingLocation: Boolean) { isRetrievingLocation = retrievingLocation }
+    @set:JvmName("setRetrievingLocationValue")
     var isRetrievingLocation: Boolean = false
         set(value) {
             // Only the no-places layout has the current-position row, always at position 0, so a

@@ -16,7 +16,7 @@ class MenuViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.adapte
 
     fun bindHolder(item: MenuContract.MenuItem) {
         this.item = item
-        itemView.findViewById<YCTextView>(R.id.menuItemTitle).text = item.title
+        itemView.findViewById<YCTextView>(R.id.menuItemTitle).setText(item.title)
         itemView.findViewById<ImageView>(R.id.menuItemIcon).setImageResource(item.icon)
     }
 

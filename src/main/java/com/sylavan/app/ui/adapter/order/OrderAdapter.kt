@@ -70,6 +70,7 @@ class OrderAdapter : BaseRecyclerViewAdapter<OrderDelegate>() {
     }
 
     fun getOrderEventCount(): Int = orders.size
+    val orderEventCount: Int @JvmName("orderEventCountValue") get() = getOrderEventCount()
 
     fun setOrders(orders: List<MyEventOrdersContract.DisplayOrder>, hasMore: Boolean) {
         // Read before state changes, because itemCount depends on state.
@@ -147,6 +148,7 @@ class OrderAdapter : BaseRecyclerViewAdapter<OrderDelegate>() {
                     notifyItemRangeChanged(0, itemCount)
                 }
             }
+            else -> {}
         }
     }
 
@@ -168,6 +170,7 @@ class OrderAdapter : BaseRecyclerViewAdapter<OrderDelegate>() {
                 state = State.CONTENT
                 notifyItemRemoved(itemCount)
             }
+            else -> {}
         }
     }
 }

@@ -69,6 +69,7 @@ class OrderEventAdapter : BaseRecyclerViewAdapter<OrderEventDelegate>() {
     }
 
     fun getOrderEventCount(): Int = orderEvents.size
+    val orderEventCount: Int @JvmName("orderEventCountValue") get() = getOrderEventCount()
 
     fun setOrderEvents(displayOrderEvents: List<MyOrderEventsContract.DisplayOrderEvent>, hasMore: Boolean) {
         // Read before state changes, because itemCount depends on state.
@@ -146,6 +147,7 @@ class OrderEventAdapter : BaseRecyclerViewAdapter<OrderEventDelegate>() {
                     notifyItemRangeChanged(0, itemCount)
                 }
             }
+            else -> {}
         }
     }
 
@@ -167,6 +169,7 @@ class OrderEventAdapter : BaseRecyclerViewAdapter<OrderEventDelegate>() {
                 state = State.CONTENT
                 notifyItemRemoved(itemCount)
             }
+            else -> {}
         }
     }
 }

@@ -11,7 +11,10 @@ import com.nostra13.universalimageloader.core.ImageLoader
  * Each page is a bare ImageView; instantiateItem returns that view as its own page key, which
  * isViewFromObject and destroyItem both rely on.
  */
-class PictureAdapter(val pictureUrls: List<String>) : PagerAdapter() {
+class PictureAdapter(@get:JvmName("pictureUrlsValue") val pictureUrls: List<String>) : PagerAdapter() {
+
+    fun getPictureUrls() = pictureUrls
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val imageView = ImageView(container.context)
         imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -18,7 +18,11 @@ class ProfileComponentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         LOADING, CONTENT
     }
 
-    private var components = listOf<ProfileContract.DisplayUser.Component>()
+    private var componentList = listOf<ProfileContract.DisplayUser.Component>()
+    // Assigning components goes through setComponents.
+    internal var components: List<ProfileContract.DisplayUser.Component>
+        get() = componentList
+        @JvmName("setComponentsValue") set(value) = setComponents(value)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             if (viewType == TYPE_COMPONENT) ProfileComponentViewHolder(parent)
@@ -54,10 +58,10 @@ class ProfileComponentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * difference. With 4 placeholders and 6 components: change 0–3, insert 2 at 4. With 2
      * components: change 0–1, remove 2 at 2.
      */
-    fun setComponents(components: List<ProfileContract.DisplayUser.Component>) {
+    internal fun setComponents(components: List<ProfileContract.DisplayUser.Component>) {
         // Read before state and list change, because itemCount depends on both.
         val old = itemCount
-        this.components = components
+        componentList = components
         state = State.CONTENT
         when {
             getComponentCount() == 0 -> {

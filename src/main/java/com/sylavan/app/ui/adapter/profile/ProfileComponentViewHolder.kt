@@ -12,7 +12,7 @@ class ProfileComponentViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.l
     /**
      * title is a string resource id resolved here; value is shown as given.
      */
-    fun bindHolder(component: ProfileContract.DisplayUser.Component) {
+    internal fun bindHolder(component: ProfileContract.DisplayUser.Component) {
         itemView.findViewById<YCTextView>(R.id.profileComponentTitle).text = itemView.resources.getString(component.title)
         itemView.findViewById<YCTextView>(R.id.profileComponentValue).text = component.value
     }

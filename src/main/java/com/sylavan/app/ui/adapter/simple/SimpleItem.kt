@@ -4,5 +4,5 @@ package com.sylavan.app.ui.adapter.simple
  * Only this text is shown in a simple row.
  */
 interface SimpleItem {
-    val text: String
+    fun getText(): String
 }

@@ -13,7 +13,7 @@ class SimpleViewHolder<T : SimpleItem>(parent: ViewGroup) : BaseViewHolder(paren
 
     fun bindHolder(item: T) {
         this.item = item
-        itemView.simpleTitle.text = item.text
+        itemView.simpleTitle.text = item.getText()
     }
 
     // Clicks before the first bind are ignored; later ones pass the currently bound item.

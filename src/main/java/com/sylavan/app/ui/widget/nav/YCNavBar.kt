@@ -13,8 +13,12 @@ import com.sylavan.app.R
 class YCNavBar : LinearLayout, View.OnClickListener {
 
     private var selectedNavBarItem: YCNavBarItem? = null
+    @set:JvmName("setOnItemClickListenerValue")
     var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
+    fun setItems(items: List<Item>) { this.items = items }
+    @set:JvmName("setItemsValue")
     var items: List<Item> = emptyList()
         set(value) {
             // Assigning items rebuilds every child, so badges and selection state set earlier are

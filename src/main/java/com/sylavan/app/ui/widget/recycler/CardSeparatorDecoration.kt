@@ -12,7 +12,7 @@ class CardSeparatorDecoration(paddingRes: Int = R.dimen.marginRegular) : Recycle
     private val resources: Resources by lazy { Injector.resources }
     private val padding: Int = resources.getDimensionPixelSize(paddingRes)
 
-    override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every side gets the same inset, so neighbouring cards sit 2 × padding apart. Padding is
         // resolved once, at construction.
         outRect.apply {

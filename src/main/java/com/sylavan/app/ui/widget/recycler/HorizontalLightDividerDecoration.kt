@@ -16,7 +16,7 @@ class HorizontalLightDividerDecoration : RecyclerView.ItemDecoration() {
     /**
      * Drawn after the items, so the divider lies on top of them. No space is reserved for it.
      */
-    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight - left
 

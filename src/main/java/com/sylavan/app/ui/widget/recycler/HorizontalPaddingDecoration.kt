@@ -17,12 +17,12 @@ class HorizontalPaddingDecoration(val paddingPositions: Set<PaddingPosition> = E
     private val resources: Resources by lazy { Injector.resources }
     private val padding: Int = resources.getDimensionPixelSize(paddingRes)
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
         if (parent != null && view != null) {
             val position = parent.getChildAdapterPosition(view)
-            val itemCount = parent.adapter.itemCount
+            val itemCount = parent.adapter!!.itemCount
 
             // A single item is both first and last, so it can take START and END but never MIDDLE.
             if (position == 0 && paddingPositions.contains(PaddingPosition.START)) {

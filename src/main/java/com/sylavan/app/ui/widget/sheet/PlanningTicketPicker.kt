@@ -27,14 +27,14 @@ class PlanningTicketPicker : BaseBottomSheet(), PlanningTicketAdapterDelegate {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().pickerTitle.setText(R.string.eventPlanningTicketPickerTitle)
-        requireView().pickerRightAction.visibility = View.GONE
+        view!!.pickerTitle.setText(R.string.eventPlanningTicketPickerTitle)
+        view!!.pickerRightAction.visibility = View.GONE
 
-        requireView().pickerList.layoutManager = LinearLayoutManager(context)
-        requireView().pickerList.addItemDecoration(HorizontalLightDividerDecoration())
+        view!!.pickerList.layoutManager = LinearLayoutManager(context)
+        view!!.pickerList.addItemDecoration(HorizontalLightDividerDecoration())
         // The adapter gets the values set by instantiate, with this sheet as its click delegate.
         adapter = PlanningTicketAdapter(displayTickets, selectedTicketId, this)
-        requireView().pickerList.adapter = adapter
+        view!!.pickerList.adapter = adapter
     }
 
     // Adapter clicks land here first, and the sheet filters them before passing them to the outer

@@ -45,8 +45,8 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
             // the Bundle written in onSaveInstanceState. The !! relies on that save.
             searchFilter = it.getParcelable(EXTRA_SEARCH_FILTER)!!
         }
-        requireView().searchEventFilterClose.setOnClickListener(this)
-        requireView().searchEventResetButton.setOnClickListener(this)
+        view!!.searchEventFilterClose.setOnClickListener(this)
+        view!!.searchEventResetButton.setOnClickListener(this)
 
         selectedDateFilter = searchFilter.dateFilter
         selectedCatIds.addAll(searchFilter.catEventFilter.catIds)
@@ -71,9 +71,9 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
                             val viewIndexList = ArrayList<Int>()
                             // Date filters are exclusive, so every other period chip is deselected
                             // once this one is picked.
-                            for (i in 0 until requireView().searchEventFilterPeriod.childCount)
-                                if (requireView().searchEventFilterPeriod.getChildAt(i) != filterView) viewIndexList.add(i)
-                            for (viewIndex in viewIndexList) requireView().searchEventFilterPeriod.getChildAt(viewIndex).isSelected = false
+                            for (i in 0 until view!!.searchEventFilterPeriod.childCount)
+                                if (view!!.searchEventFilterPeriod.getChildAt(i) != filterView) viewIndexList.add(i)
+                            for (viewIndex in viewIndexList) view!!.searchEventFilterPeriod.getChildAt(viewIndex).isSelected = false
                         } else {
                             // Unselect
                             filterView.isSelected = false
@@ -85,7 +85,7 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
                 })
 
                 filterView.isSelected = selectedDateFilter == it
-                requireView().searchEventFilterPeriod.addView(filterView)
+                view!!.searchEventFilterPeriod.addView(filterView)
             }
         }
 
@@ -113,10 +113,11 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
     }
 
     override fun showCategories(displayCats: List<SearchEventFilterContract.DisplayCat>) {
+        cats = displayCats
         // Categories can arrive after the sheet is gone. The views are rebuilt from scratch, so
         // repeated calls never duplicate chips.
         if (!isVisible) return
-        requireView().searchEventFilterCategories.removeAllViews()
+        view!!.searchEventFilterCategories.removeAllViews()
         for (cat in displayCats) {
             val filterView = View.inflate(context, R.layout.view_filter, null)
             filterView.filterName.text = cat.name
@@ -131,14 +132,14 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
             // Chips start from the ids loaded from searchFilter, so the selectedCatIds list and
             // the views agree.
             filterView.isSelected = selectedCatIds.contains(cat.id)
-            requireView().searchEventFilterCategories.addView(filterView)
+            view!!.searchEventFilterCategories.addView(filterView)
         }
     }
 
     private fun updateResetButton() {
         // The reset button shows only while at least one category or a date other than ALL is
         // selected.
-        requireView().searchEventResetButton.visibility = if (selectedCatIds.isEmpty() && selectedDateFilter == DateFilterItem.ALL) View.GONE else View.VISIBLE
+        view!!.searchEventResetButton.visibility = if (selectedCatIds.isEmpty() && selectedDateFilter == DateFilterItem.ALL) View.GONE else View.VISIBLE
     }
 
     override fun showCategoryError(error: Error) {
@@ -151,8 +152,8 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
 
     override fun onClick(v: View?) {
         when (v) {
-            requireView().searchEventFilterClose -> dismiss()
-            requireView().searchEventResetButton -> {
+            view!!.searchEventFilterClose -> dismiss()
+            view!!.searchEventResetButton -> {
                 selectedCatIds.clear()
                 selectedDateFilter = DateFilterItem.ALL
                 // This is marked as changed so the listener gets an empty category list and ALL,

@@ -56,6 +56,7 @@ class SearchOrgaFilterSheet : BaseBottomSheet(), SearchOrgaFilterContract.Contro
     }
 
     override fun showCategories(displayCats: List<SearchOrgaFilterContract.DisplayCat>) {
+        cats = displayCats
         // Categories can arrive after the sheet is hidden. Building rows then would touch views
         // that are no longer shown.
         if (!isVisible)

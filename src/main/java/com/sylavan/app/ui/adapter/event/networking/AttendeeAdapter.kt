@@ -29,6 +29,8 @@ class AttendeeAdapter : BaseRecyclerViewAdapter<AttendeeDelegate>() {
     }
 
     // search
+    fun setQuery(query: String) { this.query = query }
+    @set:JvmName("setQueryValue")
     var query: String = ""
         set(value) {
             if (field != value) {
@@ -56,9 +58,9 @@ class AttendeeAdapter : BaseRecyclerViewAdapter<AttendeeDelegate>() {
         return if (viewType == TYPE_ATTENDEE) {
             return AttendeeViewHolder(parent).listenClick { isUserProfile, item, view ->
                 if (isUserProfile) {
-                    getAdapterDelegate()?.onUserProfileClicked()
+                    adapterDelegate?.onUserProfileClicked()
                 } else {
-                    getAdapterDelegate()?.onAttendeeClicked(item, view)
+                    adapterDelegate?.onAttendeeClicked(item, view)
                 }
             }
         } else {

@@ -44,7 +44,9 @@ class OrgaDetailsAdapter : BaseRecyclerViewAdapter<OrgaDetailsDelegate>(){
      */
     private var displayEvents: ArrayList<OrgaContract.DisplayEvent>? = null
 
+    @set:JvmName("setEndlessScrollListenerValue")
     var endlessScrollListener: EndlessScrollListener? = null
+    fun setEndlessScrollListener(listener: EndlessScrollListener?) { endlessScrollListener = listener }
 
     var state: State = State.CONTENT
         private set

@@ -18,11 +18,17 @@ class SearchEventAdapter : BaseRecyclerViewAdapter<SearchEventDelegate>() {
     private val TYPE_EVENT_HOLDER = 3
     private val TYPE_ENDLESS = 4
 
+    @set:JvmName("setEndlessScrollListenerValue")
     var endlessScrollListener: EndlessScrollListener? = null
+    fun setEndlessScrollListener(listener: EndlessScrollListener?) { endlessScrollListener = listener }
+    @set:JvmName("setHeaderValue")
     var header = ""
+    fun setHeader(header: String) { this.header = header }
     private val events = ArrayList<SearchContract.DisplayEvent>()
+    @get:JvmName("stateValue")
     var state = SearchEventAdapter.State.LOADING
         private set
+    fun getState() = state
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when {

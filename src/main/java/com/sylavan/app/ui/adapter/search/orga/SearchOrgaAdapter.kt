@@ -20,12 +20,18 @@ class SearchOrgaAdapter : BaseRecyclerViewAdapter<SearchOrgaDelegate>() {
     private val TYPE_ORGA_HOLDER     = 3
     private val TYPE_ENDLESS = 4
 
+    @set:JvmName("setHeaderValue")
     var header: String = ""
+    fun setHeader(header: String) { this.header = header }
     private val orgas = ArrayList<SearchContract.DisplayOrga>()
+    @get:JvmName("stateValue")
     var state: State = State.LOADING
         private set
+    fun getState() = state
 
+    @set:JvmName("setEndlessScrollListenerValue")
     var endlessScrollListener: EndlessScrollListener? = null
+    fun setEndlessScrollListener(listener: EndlessScrollListener?) { endlessScrollListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {

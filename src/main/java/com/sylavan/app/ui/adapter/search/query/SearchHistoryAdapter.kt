@@ -8,6 +8,8 @@ import com.sylavan.app.ui.adapter.BaseViewHolder
 
 class SearchHistoryAdapter : BaseRecyclerViewAdapter<SearchHistoryDelegate>() {
 
+    fun setSearchFilters(searchFilters: List<QueryContract.DisplaySearchHistory>) { this.searchFilters = searchFilters }
+    @set:JvmName("setSearchFiltersValue")
     var searchFilters: List<QueryContract.DisplaySearchHistory> = emptyList()
         set(value) {
             field = value

@@ -49,6 +49,7 @@ class TicketAdapter : BaseRecyclerViewAdapter<TicketAdapterDelegate>() {
      * Renvoie le nombre de ticket.
      */
     fun getTicketCount() = tickets.size
+    val ticketCount: Int @JvmName("ticketCountValue") get() = getTicketCount()
 
 
     override fun getItemViewType(position : Int): Int = when(state) {
