@@ -9,11 +9,11 @@ object EditProfileConfigurator {
      */
     fun configure(view: ProfileEditActivity) {
         val presenter = EditProfilePresenter()
-        presenter.setOutput(view)
+        presenter.output = view
 
         val interactor = EditProfileInteractor()
-        interactor.setOutput(presenter)
+        interactor.output = presenter
 
-        view.setOutput(interactor)
+        view.output = interactor
     }
 }
