@@ -69,8 +69,8 @@ open class EventPlanningActivity : YPActivity(),
                     .build(YCDialog.Builder(this,
                             error.title,
                             error.message,
-                            positiveAction = resources.getString(R.string.ok),
-                            onPositive = {
+                            rightButton = resources.getString(R.string.ok),
+                            rightButtonListener = {
                                 it.dismiss()
                                 this.finish()
                             }))

@@ -102,7 +102,7 @@ class OrgaActivity : YPActivity(), OrgaContract.Controller, View.OnClickListener
         if (isShown)
             // Quitting closes the screen, since no organiser could be loaded.
             YCDialog.build(YCDialog.Builder(this, error.title, error.message,
-                    negativeText = resources.getString(R.string.quit), negativeListener = { finish() })).show()
+                    leftButton = resources.getString(R.string.quit), leftButtonListener = { finish() })).show()
     }
 
     override fun showEvents(displayEvents: OrgaContract.DisplayEvents) {

@@ -216,10 +216,10 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
                                 activity as AppCompatActivity,
                                 title = resources.getString(R.string.calendarPermissionDeniedTitle),
                                 message = resources.getString(R.string.calendarPermissionDeniedMessage),
-                                negativeButtonText = resources.getString(R.string.refuse),
-                                negativeButtonClick = { it.dismiss() },
-                                positiveButtonText = resources.getString(R.string.authorize),
-                                positiveButtonClick = {
+                                leftButton = resources.getString(R.string.refuse),
+                                leftButtonListener = { it.dismiss() },
+                                rightButton = resources.getString(R.string.authorize),
+                                rightButtonListener = {
                                     it.dismiss()
                                     requestPermissions(PermissionWorker.Permission.CALENDAR.refs, CALENDAR_PERMISSION_REQUEST_CODE)
                                 }
@@ -232,10 +232,10 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
                                 activity as AppCompatActivity,
                                 title = resources.getString(R.string.calendarPermissionDisabledTitle),
                                 message = resources.getString(R.string.calendarPermissionDisabledMessage),
-                                negativeButtonText = resources.getString(R.string.refuse),
-                                negativeButtonClick = { it.dismiss() },
-                                positiveButtonText = resources.getString(R.string.authorize),
-                                positiveButtonClick = {
+                                leftButton = resources.getString(R.string.refuse),
+                                leftButtonListener = { it.dismiss() },
+                                rightButton = resources.getString(R.string.authorize),
+                                rightButtonListener = {
                                     it.dismiss()
                                     val intent = Intent()
                                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
