@@ -2,6 +2,7 @@ package com.sylavan.app.support
 
 import android.os.Looper
 import com.sylavan.apiserver.ApiServer
+import com.sylavan.app.worker.AuthWorker
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -22,5 +23,12 @@ object TestApi {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Signs the seed user in through the app's own AuthWorker (token, then GET me into the local store). */
+    fun login(email: String = "user@mail.example", password: String = "password1") {
+        var done = false
+        AuthWorker.login(email, password, { done = true }, { throw AssertionError("login failed: $it") })
+        idleUntil { done }
     }
 }
