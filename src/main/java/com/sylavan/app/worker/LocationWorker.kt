@@ -26,13 +26,12 @@ object LocationWorker {
         Injector.googleApiClient
     }
 
-    fun fetchPlacesWithName(query: String, onSuccess: (List<Pair<String, String>>) -> Unit) {
+    fun fetchPlacesWithName(query: String, onSuccess: (List<Pair<String, String>>) -> Unit, onFailure: (Int) -> Unit) {
         val request = FindAutocompletePredictionsRequest.newInstance(query)
         googleApiClient.findAutocompletePredictions(request).addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
-                // The failure is only printed; onSuccess is not called and the caller gets no
-                // callback.
                 println("GooglePlace " + task.exception)
+                onFailure(R.string.errorDefault)
                 return@OnCompleteListener
             }
             val places: MutableList<Pair<String, String>> = ArrayList()

@@ -4,10 +4,10 @@ import com.sylavan.app.worker.LocationWorker
 
 class LocationInteractor : LocationContract.Interactor() {
     override fun getPlaces(searchRequest: LocationContract.SearchRequest) {
-        LocationWorker.fetchPlacesWithName(searchRequest.query) { names ->
+        LocationWorker.fetchPlacesWithName(searchRequest.query, { names ->
             val searchResponse = LocationContract.SearchResponse(searchRequest.query, names)
             output.presentPlaces(searchResponse)
-        }
+        }) { error -> output.presentLocation(LocationContract.GeolocResponse(isGpsEnabled = true, error = error)) }
     }
 
     override fun getLocation() {

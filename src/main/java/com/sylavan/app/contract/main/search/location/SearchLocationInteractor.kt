@@ -7,11 +7,11 @@ class SearchLocationInteractor : SearchLocationContract.Interactor() {
     override fun getPlaces(searchRequest: SearchLocationContract.SearchRequest) {
         val query = searchRequest.query
         // The callback reuses this query, so the response names the search that produced it.
-        LocationWorker.fetchPlacesWithName(query) { places ->
+        LocationWorker.fetchPlacesWithName(query, { places ->
             output.presentPlaces(
                 SearchLocationContract.SearchResponse(query, places)
             )
-        }
+        }) { error -> output.presentLocation(SearchLocationContract.GeolocResponse(true, error = error)) }
     }
 
     override fun getLocation() {
