@@ -236,21 +236,47 @@ class InterestsCityHomeJobsTest {
     @Test
     fun j11_onlyTheMissingPartIsAsked_andACancelSavesNothing() {
         val server = TestApi.fresh()
-        server.state().users()[1]!!.remove("city")
+        server.state().users()[1]!!.remove("event_tag_ids")
         TestApi.login()
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()
+        var main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()
+        val cats = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(1, 2), listOf(cats.getIntExtra(Extra.STEP_COUNT, 0), cats.getIntExtra(Extra.STEP_TOTAL, 0)))
+        shadowOf(main).receiveResult(cats, Activity.RESULT_OK, Intent().putIntegerArrayListExtra(CategoryActivity.TAGS, arrayListOf(11)))
+        TestApi.idleUntil { server.state().users()[1]!!.has("event_tag_ids") }   // saved at once, no city asked
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertEquals("Lyon", server.state().users()[1]!!["city"].asString)
+
+        TestApi.fresh().state().users()[1]!!.remove("city")
+        TestApi.login()
+        main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()
         val city = shadowOf(app).nextStartedActivity
         assertEquals(LocationActivity::class.java.name, city.component!!.className)
         assertEquals(listOf(1, 1), listOf(city.getIntExtra(Extra.STEP_COUNT, 0), city.getIntExtra(Extra.STEP_TOTAL, 0)))
         shadowOf(main).receiveResult(city, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(server.state().users()[1]!!.has("city"))
+    }
 
-        // A complete profile opens no picker.
+    @Test
+    fun j9_backFromTagsReturnsToCategories_andBackThereCancels() {
         TestApi.fresh()
         TestApi.login()
-        Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup()
-        assertEquals(null, shadowOf(app).nextStartedActivity)
+        val activity = Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.catList)
+        val back = activity.findViewById<View>(R.id.actionLeft)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.catStep).visibility)
+        TestApi.idleUntil { (list.adapter as CategoryAdapter).state == CategoryAdapter.State.CONTENT }
+        list.row(0).findViewById<View>(R.id.categoryClick).performClick()
+        activity.findViewById<View>(R.id.actionTextRight).performClick()
+        TestApi.idleUntil { (list.adapter as? TagAdapter)?.state == TagAdapter.State.CONTENT }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        back.performClick()
+        assertTrue(list.adapter is CategoryAdapter)
+        assertFalse(activity.isFinishing)
+        back.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
