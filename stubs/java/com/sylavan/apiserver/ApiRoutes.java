@@ -507,8 +507,9 @@ final class ApiRoutes {
         if (userId != r.userId) throw new ApiError(403, "forbidden", "only the token's own user can be changed");
     }
 
+    /** 404 too for a user who hasn't switched networking on for the event: the app then offers to. */
     private Object attendee(Req r) throws ApiError {
-        networking(r.id(0));
+        if (!networking(r.id(0)).contains(r.id(1))) throw notFound("attendee " + r.id(1));
         return state.attendeeJson(user(r.id(1)), r.userId, r.id(0));
     }
 
