@@ -19,6 +19,9 @@ import com.sylavan.app.ui.activity.networking.MyNetworkingProfileEdit
 import com.sylavan.app.ui.fragment.event.EventNetworkingFragment
 import com.sylavan.app.ui.widget.YCEditText
 import com.sylavan.app.worker.NetworkingWorker
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 13: event networking, attendee profile, contact, my networking profile (J26-J29). */
 @RunWith(RobolectricTestRunner::class)
@@ -184,5 +188,48 @@ class NetworkingJobsTest {
         assertFalse(1 in server.state().networking()[2]!!)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         TestApi.idleUntil { shown(tab, R.id.eventNetworkingDisabled) }
+    }
+
+    @Test
+    fun attendeeListGathersEveryPageAndLeavesMeOut() {
+        val (activity, tab) = listed()
+        // 21 more attendees: 24 in all with me, more than one page of 20
+        val http = OkHttpClient()
+        repeat(21) {
+            val form = FormBody.Builder().add("email_address", "a$it@mail.example").add("password", "pw")
+                    .add("first_name", "Zoe").add("last_name", "Z$it").build()
+            http.newCall(Request.Builder().url(server.url() + "users").post(form).build()).execute().close()
+        }
+        server.state().users().values.filter { it["first_name"].asString == "Zoe" }.forEach { server.state().networking()[2]!!.add(it["id"].asInt) }
+        assertEquals(24, server.state().networking()[2]!!.size)
+        // Pull to refresh: my own row, then the 23 others
+        activity.supportFragmentManager.fragments.filterIsInstance<EventNetworkingFragment>().first().onRefresh()
+        val list = tab.findViewById<RecyclerView>(R.id.eventNetworkingList)
+        TestApi.idleUntil { list.adapter!!.itemCount == 24 }
+        assertEquals(23, NetworkingWorker.getAttendees(2).size)
+        assertTrue(NetworkingWorker.getAttendees(2).none { it.id == 1 })
+        // The search box looks at names, jobs, companies, areas and countries; a blank query shows all again
+        val search = tab.findViewById<EditText>(R.id.eventNetworkingSearch)
+        search.setText("z1")
+        assertEquals(listOf("Zoe Z1", "Zoe Z10", "Zoe Z11", "Zoe Z12", "Zoe Z13", "Zoe Z14", "Zoe Z15", "Zoe Z16", "Zoe Z17", "Zoe Z18", "Zoe Z19"), names(list))
+        search.setText("graphisme")
+        assertEquals(listOf("Paul Martin"), names(list))
+        search.setText(" ")
+        assertEquals(24, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun networkingOffForTheEventShowsDisabledAndSwitchingOnFails() {
+        TestApi.login()
+        val (_, tab) = openTab(2)
+        TestApi.idleUntil { shown(tab, R.id.eventNetworkingExplanation) }
+        server.state().events()[2]!!.getAsJsonObject("settings").addProperty("has_networking", false)
+        tab.findViewById<View>(R.id.networkingExplainationButton).performClick()
+        TestApi.idleUntil { shown(tab, R.id.eventNetworkingDisabled) }
+        tab.findViewById<View>(R.id.networkingDisabledButton).performClick()
+        TestApi.idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.errorNetworkingProfileTitle), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toastTitle).text.toString())
+        assertTrue(shown(tab, R.id.eventNetworkingDisabled))
+        assertFalse(1 in server.state().networking()[2]!!)
     }
 }
