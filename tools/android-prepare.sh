@@ -57,11 +57,16 @@ aapt)
 
   # with several -S the first one wins: the app's res first, then the libraries
   res_args=(-S "$app_res")
+  asset_args=(-A "$assets")
   packages=()
   for lib in $(ls -1 "$aar_dir" | LC_ALL=C sort); do
     d="$aar_dir/$lib"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
       res_args+=(-S "$d/res")
+    fi
+    # library assets are merged as a device build merges them (e.g. the date picker's font)
+    if [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets" 2>/dev/null)" ]; then
+      asset_args+=(-A "$d/assets")
     fi
     # AARs list their resources in R.txt; an apklib ships its sources instead
     if [ -s "$d/R.txt" ] || [ -d "$d/src" ]; then
@@ -75,7 +80,7 @@ aapt)
     --auto-add-overlay \
     -M "$manifest" \
     "${res_args[@]}" \
-    -A "$assets" \
+    "${asset_args[@]}" \
     -I "$framework" \
     -J "$out/r" \
     --extra-packages "$extra_packages" \
