@@ -296,8 +296,11 @@ class EventJobsTest {
         planning.view!!.findViewById<View>(R.id.eventPlanningPickerButton).performClick()
         TestApi.idleUntil { activity.supportFragmentManager.findFragmentByTag(PlanningTicketPicker.TAG)?.view != null }
         val picker = activity.supportFragmentManager.findFragmentByTag(PlanningTicketPicker.TAG) as PlanningTicketPicker
-        assertEquals(1, picker.adapter.itemCount)
-        picker.onTicketClicked(picker.displayTickets[0].id, picker.displayTickets[0].name)
+        val list = picker.view!!.findViewById<RecyclerView>(R.id.pickerList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("Jean Bobby", text(planning.view!!, R.id.eventPlanningPickerName))
         TestApi.idleUntil { planning.adapter.sessionCount > 0 }
         // A date row, then the ticket's two sessions (GET me/sessions?event_id=3&ticket_id=3)
