@@ -246,8 +246,10 @@ class InterestsCityHomeJobsTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
         assertEquals("Lyon", server.state().users()[1]!!["city"].asString)
 
-        TestApi.fresh().state().users()[1]!!.remove("city")
-        TestApi.login()
+        server.state().users()[1]!!.remove("city")
+        var me: UserModel? = null
+        UserWorker.fetchUserInfos({ me = it }, {})
+        TestApi.idleUntil { me != null }
         main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()
         val city = shadowOf(app).nextStartedActivity
         assertEquals(LocationActivity::class.java.name, city.component!!.className)
