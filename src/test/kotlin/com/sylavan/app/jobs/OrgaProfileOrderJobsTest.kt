@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -141,6 +142,8 @@ class OrgaProfileOrderJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.myOrgasList)
         TestApi.idleUntil { texts(list).containsAll(listOf("Eventia", "Maité", "Ouest Asso")) }
         assertEquals(3, list.adapter!!.itemCount)
+        // the local store keeps their pictures for the next local listing
+        assertTrue(listOf(1, 2, 3).all { OrgaWorker.getOrga(it)!!.imageProfileUrl.isNotEmpty() })
         click(list, "Ouest Asso")
         val intent = started()
         assertEquals(OrgaActivity::class.java.name, intent.component!!.className)
@@ -215,6 +218,39 @@ class OrgaProfileOrderJobsTest {
         assertEquals("1990-05-12", user["birth_date"].asString)
         assertEquals(3, user["gender_id"].asInt)
         assertEquals(1, server.state().uploads().size)
+    }
+
+    @Test
+    fun editProfilePhotoOnlyFromCameraSavedOnLeaving() {
+        val server = TestApi.fresh()
+        TestApi.login()
+        val activity = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        // first time: the app asks for the camera and storage, then offers the sources
+        activity.findViewById<View>(R.id.profileEditPictureClick).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogRight).performClick()
+        val capture = started()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        // the camera app writes into the FileProvider uri it was given
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.sylavan.app.provider", output.authority)
+        app.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null)
+        val crop = started()
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        // a new picture alone doesn't show the save button; leaving asks to save it
+        assertFalse(activity.findViewById<View>(R.id.profileEditActionBar).findViewById<View>(R.id.actionTextRight).isShown)
+        activity.findViewById<View>(R.id.profileEditActionBar).findViewById<View>(R.id.actionLeft).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogRight).performClick()
+        TestApi.idleUntil { activity.isFinishing }
+        assertEquals(listOf("Profile saved"), toast())
+        assertEquals(1, server.state().uploads().size)
+        assertTrue(server.state().users()[1]!!["picture"].asString.endsWith(server.state().uploads().single()))
     }
 
     @Test

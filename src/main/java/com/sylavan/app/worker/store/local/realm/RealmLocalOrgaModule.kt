@@ -68,6 +68,7 @@ class RealmLocalOrgaModule(val realm: Realm = Realm.getDefaultInstance()) : Loca
         model.desc = desc
         model.type = type
         model.city = city
+        model.imageProfileUrl = imageProfileUrl
         model.imageCoverUrl = imageCoverUrl
         model.fbAccount = fbAccount
         model.twitterAccount = twitterAccount
