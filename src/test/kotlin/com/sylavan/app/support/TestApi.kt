@@ -2,7 +2,16 @@ package com.sylavan.app.support
 
 import android.os.Looper
 import com.sylavan.apiserver.ApiServer
+import com.sylavan.app.tools.Injector
 import com.sylavan.app.worker.AuthWorker
+import com.sylavan.app.worker.EventWorker
+import com.sylavan.app.worker.EventsWorker
+import com.sylavan.app.worker.GlobalWorker
+import com.sylavan.app.worker.NetworkingWorker
+import com.sylavan.app.worker.NotifWorker
+import com.sylavan.app.worker.PermissionWorker
+import com.sylavan.app.worker.UserWorker
+import com.sylavan.app.worker.store.local.realm.RealmLocalPrefModule
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -13,7 +22,25 @@ object TestApi {
 
     private val server: ApiServer by lazy { ApiServer.start(Integer.getInteger("apiserver.port")) }
 
-    fun fresh(): ApiServer = server.also { it.reset() }
+    fun fresh(): ApiServer = server.also { it.reset(); rebindPrefs() }
+
+    /**
+     * Robolectric makes a new YPApp, with new SharedPreferences, for each test, but the worker objects
+     * keep the prefs module they first took from the Injector: point those at this test's prefs, as in
+     * a new process (else one test's session leaks into the next, and workers disagree). The same for
+     * their Realm modules, whose store is this test's files dir.
+     */
+    private fun rebindPrefs() {
+        val prefs = RealmLocalPrefModule::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+        val realm = Injector.localStore.eventModule.let { it.javaClass.getDeclaredField("realm").apply { isAccessible = true }.get(it) }
+        listOf(AuthWorker, UserWorker, GlobalWorker, NotifWorker, EventsWorker, EventWorker, NetworkingWorker, PermissionWorker).forEach { worker ->
+            worker.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }.forEach { field ->
+                val module = (field.apply { isAccessible = true }.get(worker) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value
+                if (module is RealmLocalPrefModule) prefs.set(module, Injector.prefs)
+                module?.javaClass?.declaredFields?.firstOrNull { it.name == "realm" }?.apply { isAccessible = true }?.set(module, realm)
+            }
+        }
+    }
 
     /** Runs the main looper until done() holds: the app's API callbacks arrive there. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {

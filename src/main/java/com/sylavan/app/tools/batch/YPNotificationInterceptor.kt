@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat
 import com.batch.android.BatchNotificationInterceptor
 import com.batch.android.BatchPushPayload
 import com.sylavan.app.tools.deeplink.DeepLink
+import com.sylavan.app.tools.deeplink.NotifInterceptorRouter
 import com.sylavan.app.ui.activity.MainActivity
 
 class YPNotificationInterceptor : BatchNotificationInterceptor() {
@@ -23,12 +24,16 @@ class YPNotificationInterceptor : BatchNotificationInterceptor() {
         intent.putExtras(payload.pushBundle)
         val url: Uri? = if(payload.hasDeeplink()) Uri.parse(payload.deeplink) else null
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and the latest extras replace earlier ones.
+        // PendingIntent, and the latest extras replace earlier ones. A logged-out user gets the
+        // auth screen's Activity intent, not the router service's.
+        val target = DeepLink.handleDeepLink(context, url, intent)
         defaultBuilder.setContentIntent(
-                PendingIntent.getService(
+                if (target.component?.className != NotifInterceptorRouter::class.java.name)
+                    PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT)
+                else PendingIntent.getService(
                         context,
                         0,
-                        DeepLink.handleDeepLink(context, url, intent),
+                        target,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 )
         )
