@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.IOException
+import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +161,14 @@ class InterestsCityHomeJobsTest {
         device(lastFix = true, city = null)
         list.row(0).performClick()
         TestApi.idleUntil { toastTitle() == activity.getString(R.string.errorDefault) }
+        assertFalse(activity.isFinishing)
+
+        // No fix within 10 s: the wait ends with an error.
+        ShadowToast.reset()
+        device(lastFix = false, city = "Lyon")
+        list.row(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(activity.getString(R.string.errorDefault), toastTitle())
         assertFalse(activity.isFinishing)
 
         // Places fails: the error shows instead of the list waiting.
