@@ -163,17 +163,22 @@ class NetworkingJobsTest {
         tab.findViewById<View>(R.id.networkingIncompleteProfileButton).performClick()
         var (started, edit) = follow(activity, MyNetworkingProfileEdit::class.java, Navigator.NETWORKING_PROFILE_REQUEST_CODE)
         val job = edit.findViewById<YCEditText>(R.id.myNetworkingProfileEditJob)
+        val country = edit.findViewById<YCEditText>(R.id.myNetworkingProfileEditCountry)
         assertEquals("Eventia", edit.findViewById<YCEditText>(R.id.myNetworkingProfileEditCompany).value)
+        assertEquals("France", country.value)
         assertTrue(edit.findViewById<Switch>(R.id.myNetworkingProfileEditActivated).isChecked)
-        // Back with the job missing: the field says so and nothing is sent
+        // Back with the job and the country missing: both fields say so and nothing is sent
+        country.value = " "
         edit.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.errorFieldRequired), job.error)
+        assertEquals(List(2) { app.getString(R.string.errorFieldRequired) }, listOf(job.error, country.error))
         assertFalse(edit.isFinishing)
+        assertEquals("France", server.state().users()[1]!!["country"].asString)
         job.value = "Architecte"
+        country.value = "Belgique"
         edit.onBackPressed()
         TestApi.idleUntil { edit.isFinishing }
-        assertEquals("Architecte", server.state().users()[1]!!["job"].asString)
+        assertEquals(listOf("Architecte", "Belgique"), listOf("job", "country").map { server.state().users()[1]!![it].asString })
         // Back on the tab, the list shows
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         TestApi.idleUntil { shown(tab, R.id.eventNetworkingMain) && tab.findViewById<RecyclerView>(R.id.eventNetworkingList).adapter!!.itemCount == 3 }
