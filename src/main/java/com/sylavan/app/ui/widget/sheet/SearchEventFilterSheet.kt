@@ -116,7 +116,7 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
         cats = displayCats
         // Categories can arrive after the sheet is gone. The views are rebuilt from scratch, so
         // repeated calls never duplicate chips.
-        if (!isVisible) return
+        if (view == null) return
         view!!.searchEventFilterCategories.removeAllViews()
         for (cat in displayCats) {
             val filterView = View.inflate(context, R.layout.view_filter, null)

@@ -59,7 +59,7 @@ class SearchOrgaFilterSheet : BaseBottomSheet(), SearchOrgaFilterContract.Contro
         cats = displayCats
         // Categories can arrive after the sheet is hidden. Building rows then would touch views
         // that are no longer shown.
-        if (!isVisible)
+        if (view == null)
             return
 
         // Drops earlier rows so that a second delivery does not list every category twice.
