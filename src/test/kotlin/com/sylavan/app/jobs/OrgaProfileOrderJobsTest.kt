@@ -40,14 +40,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class OrgaProfileOrderJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    companion object {
+        /** A device's external storage stays put; FileProvider keeps its roots from the first use. */
+        private val storage by lazy { Files.createTempDirectory("storage") }
+    }
+
+    private fun editProfile(): ProfileEditActivity {
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        return Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
@@ -172,8 +184,7 @@ class OrgaProfileOrderJobsTest {
         val server = TestApi.fresh()
         TestApi.login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val controller = Robolectric.buildActivity(ProfileEditActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = editProfile()
         val field = { id: Int -> activity.findViewById<YCEditText>(id) }
         assertEquals("Jean", field(R.id.profileEditFirstName).value)
         field(R.id.profileEditFirstName).value = "Jeanne"
@@ -224,7 +235,7 @@ class OrgaProfileOrderJobsTest {
     fun editProfilePhotoOnlyFromCameraSavedOnLeaving() {
         val server = TestApi.fresh()
         TestApi.login()
-        val activity = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        val activity = editProfile()
         // first time: the app asks for the camera and storage, then offers the sources
         activity.findViewById<View>(R.id.profileEditPictureClick).performClick()
         val asked = shadowOf(activity).lastRequestedPermission
@@ -257,7 +268,7 @@ class OrgaProfileOrderJobsTest {
     fun editProfileFieldErrorsAndTakenEmail() {
         val server = TestApi.fresh()
         TestApi.login()
-        val activity = Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
+        val activity = editProfile()
         val field = { id: Int -> activity.findViewById<YCEditText>(id) }
         val save = activity.findViewById<View>(R.id.profileEditActionBar).findViewById<View>(R.id.actionTextRight)
         field(R.id.profileEditFirstName).value = ""
