@@ -21,7 +21,7 @@ import java.util.regex.Pattern
  */
 object Utils {
 
-    private val EMAIL_PATTERN = "^[_A-Za-z0-9-+]+(\\.[_A-Za-z0-9-+]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,4})$"
+    private val EMAIL_PATTERN = "^[_A-Za-z0-9-+]+(\\.[_A-Za-z0-9-+]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"
 
     fun isValidEmail(email: String): Boolean =
             Pattern.compile(EMAIL_PATTERN).matcher(email).matches()
