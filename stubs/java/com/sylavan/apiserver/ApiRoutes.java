@@ -242,7 +242,6 @@ final class ApiRoutes {
         o.addProperty("refresh_token", t.refresh);
         o.addProperty("expires_in", server.tokenSeconds);
         o.addProperty("scope", empty(r.body("scope")) ? "application_user" : r.body("scope"));
-        o.addProperty("expiresAt", expiresAt);
         return o;
     }
 

@@ -7,6 +7,7 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.model.LoginBody
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.RefreshBody
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.Token
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.ErrorBody
+import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error as ApiError
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Result
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.YPCallback
 import com.sylavan.app.worker.store.remote.retrofit.sdk.service.AuthService
@@ -213,10 +214,11 @@ class YPApi private constructor(configuration: Configuration) {
             call.enqueue(object : YPCallback<Token>() {
                 override fun onResponse(response: Result<Token>?, error: ErrorBody?) {
                     tokenIsRefreshing = false
-                    // A failed refresh invalidates the token before the caller is notified.
+                    // A refused refresh invalidates the token before the caller is notified; a
+                    // network failure or timeout keeps the session (SplashInteractor's rule).
                     if (response?.results != null) {
                         setToken(response.results)
-                    } else {
+                    } else if (error?.error != ApiError.UNREACHABLE_NETWORK && error?.error != ApiError.TIMEOUT) {
                         setToken(null)
                     }
                     callback.onResponse(response, error)
