@@ -65,6 +65,15 @@ class SearchJobsTest {
         return list
     }
 
+    /** The filter button's sheet, once its categories are shown. */
+    private fun eventSheet(main: MainActivity): View {
+        main.findViewById<View>(R.id.searchFilterButton).performClick()
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag(SearchEventFilterSheet.TAG)!!.view!!
+        TestApi.idleUntil { sheet.findViewById<ViewGroup>(R.id.searchEventFilterCategories).childCount == 8 }
+        return sheet
+    }
+
     /** The query bar opens the history screen; what is typed there comes back to the search. */
     private fun typeQuery(main: MainActivity, query: String) {
         main.findViewById<View>(R.id.searchQueryButton).performClick()
@@ -87,14 +96,15 @@ class SearchJobsTest {
         assertEquals(listOf("Dans 2 jours", "Dans un jour et 2 heures", "Dans un jour"), (1..3).map { list.row(it).text(R.id.searchEventName) })
         assertEquals(7, list.adapter!!.itemCount)
 
-        main.findViewById<View>(R.id.searchFilterButton).performClick()
+        // Today's Salon and Festival events: none (they all begin tomorrow or later).
+        var sheet = eventSheet(main)
+        sheet.findViewById<ViewGroup>(R.id.searchEventFilterPeriod).chip("Today").performClick()
+        sheet.findViewById<ViewGroup>(R.id.searchEventFilterCategories).run { chip("Salon").performClick(); chip("Festival").performClick() }
+        sheet.findViewById<View>(R.id.searchEventFilterClose).performClick()
         idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag(SearchEventFilterSheet.TAG)!!.view!!
-        val cats = sheet.findViewById<ViewGroup>(R.id.searchEventFilterCategories)
-        TestApi.idleUntil { cats.childCount == 8 }
+        assertEquals("0 results in Lyon happening today", eventsShown(main).row(0).text(R.id.headerQuery))
+        sheet = eventSheet(main)
         sheet.findViewById<ViewGroup>(R.id.searchEventFilterPeriod).chip("This month").performClick()
-        cats.chip("Salon").performClick()
-        cats.chip("Festival").performClick()
         sheet.findViewById<View>(R.id.searchEventFilterClose).performClick()
         idle()
         list = eventsShown(main)
