@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.sylavan.app.R
 import com.sylavan.app.support.TestApi
 import com.sylavan.app.tools.Extra
+import com.sylavan.app.tools.Injector
 import com.sylavan.app.tools.error.Error
 import com.sylavan.app.tools.error.ErrorDomain
 import com.sylavan.app.tools.error.ErrorType
@@ -56,6 +57,9 @@ class OrgaProfileOrderJobsTest {
         private val storage by lazy { Files.createTempDirectory("storage") }
     }
 
+    /** The server back to its seed; OrgaWorker, like the workers TestApi rebinds, takes this test's store. */
+    private fun fresh() = TestApi.fresh().also { OrgaWorker.localOrgaModule = Injector.localStore.orgaModule }
+
     private fun editProfile(): ProfileEditActivity {
         ShadowEnvironment.setExternalStorageDirectory(storage)
         return Robolectric.buildActivity(ProfileEditActivity::class.java).setup().get()
@@ -93,13 +97,12 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun orgaPageShowsOrgaAndEventsAndOpensOne() {
-        TestApi.fresh()
+        fresh()
         TestApi.login()
         val activity = Robolectric.buildActivity(OrgaActivity::class.java, OrgaActivity.getIntent(app, 1, "Eventia")).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.orgaEventsList)
-        TestApi.idleUntil { list.adapter!!.itemCount == 6 && texts(list).contains("Eventia") }
         // followed orga (GET me/orgas/1): the unfollow button shows
-        assertTrue(texts(list).contains("Unfollow"))
+        TestApi.idleUntil { list.adapter!!.itemCount == 6 && texts(list).containsAll(listOf("Eventia", "Unfollow")) }
         val shown = rows(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Agence évènementielle", "4", "events",
                 "Fini depuis un petit moment", "En cours", "Dans une heure", "Dans un jour")))
@@ -111,7 +114,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun followThenUnfollowOrga() {
-        val server = TestApi.fresh()
+        val server = fresh()
         TestApi.login()
         val activity = Robolectric.buildActivity(OrgaActivity::class.java, OrgaActivity.getIntent(app, 2, "Maité")).setup().get()
         val follow = { activity.findViewById<View>(R.id.orgaFollowButton) }
@@ -129,7 +132,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun orgaPageBranches() {
-        TestApi.fresh()
+        fresh()
         TestApi.login()
         // a private orga can't be followed: neither button shows
         val closed = Robolectric.buildActivity(OrgaActivity::class.java, OrgaActivity.getIntent(app, 4, "")).setup().get()
@@ -145,7 +148,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun myOrgasListsFollowedOrgasAndOpensOne() {
-        TestApi.fresh()
+        fresh()
         TestApi.login()
         var done = 0
         for (id in listOf(2, 3)) OrgaWorker.followOrga(id, true, { done++ }, { throw AssertionError(it) })
@@ -164,7 +167,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun profileShowsUserRefreshedFromServer() {
-        val server = TestApi.fresh()
+        val server = fresh()
         TestApi.login()
         server.state().users()[1]!!.addProperty("first_name", "Jeanne")
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
@@ -181,7 +184,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun editProfileFieldsAndPhoto() {
-        val server = TestApi.fresh()
+        val server = fresh()
         TestApi.login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = editProfile()
@@ -233,7 +236,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun editProfilePhotoOnlyFromCameraSavedOnLeaving() {
-        val server = TestApi.fresh()
+        val server = fresh()
         TestApi.login()
         val activity = editProfile()
         // first time: the app asks for the camera and storage, then offers the sources
@@ -266,7 +269,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun editProfileFieldErrorsAndTakenEmail() {
-        val server = TestApi.fresh()
+        val server = fresh()
         TestApi.login()
         val activity = editProfile()
         val field = { id: Int -> activity.findViewById<YCEditText>(id) }
@@ -290,7 +293,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun myOrdersEventsThenOrdersThenDetails() {
-        TestApi.fresh()
+        fresh()
         TestApi.login()
         val events = Robolectric.buildActivity(MyOrderEventsActivity::class.java).setup().get()
         val eventList = events.findViewById<RecyclerView>(R.id.myOrderEventsList)
@@ -314,7 +317,7 @@ class OrgaProfileOrderJobsTest {
 
     @Test
     fun orderDetailsWithoutOrderCloses() {
-        TestApi.fresh()
+        fresh()
         val details = Robolectric.buildActivity(OrderDetailsActivity::class.java).setup().get()
         assertTrue(details.isFinishing)
         assertEquals(listOf(app.getString(R.string.orderDetailsError)), toast())
