@@ -320,6 +320,7 @@ class InterestsCityHomeJobsTest {
         assertEquals(7, event.getIntExtra(Extra.EVENT_ID, 0))
         (list.row(4).findViewById<RecyclerView>(R.id.homeCatItemList)).row(0).findViewById<View>(R.id.homeCatItemClick).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainContainer) is SearchFragment)
+        val search = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as SearchFragment
+        assertEquals(listOf(4), search.output.searchFilter.catEventFilter.catIds)   // Concert, the first category
     }
 }
