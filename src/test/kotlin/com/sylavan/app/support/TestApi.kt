@@ -3,14 +3,7 @@ package com.sylavan.app.support
 import android.os.Looper
 import com.sylavan.apiserver.ApiServer
 import com.sylavan.app.tools.Injector
-import com.sylavan.app.worker.AuthWorker
-import com.sylavan.app.worker.EventWorker
-import com.sylavan.app.worker.EventsWorker
-import com.sylavan.app.worker.GlobalWorker
-import com.sylavan.app.worker.NetworkingWorker
-import com.sylavan.app.worker.NotifWorker
-import com.sylavan.app.worker.PermissionWorker
-import com.sylavan.app.worker.UserWorker
+import com.sylavan.app.worker.*
 import com.sylavan.app.worker.store.local.realm.RealmLocalPrefModule
 import org.robolectric.Shadows.shadowOf
 
@@ -33,7 +26,9 @@ object TestApi {
     private fun rebindPrefs() {
         val prefs = RealmLocalPrefModule::class.java.getDeclaredField("prefs").apply { isAccessible = true }
         val realm = Injector.localStore.eventModule.let { it.javaClass.getDeclaredField("realm").apply { isAccessible = true }.get(it) }
-        listOf(AuthWorker, UserWorker, GlobalWorker, NotifWorker, EventsWorker, EventWorker, NetworkingWorker, PermissionWorker).forEach { worker ->
+        listOf(AuthWorker, CategoryWorker, EventPlanningWorker, EventWorker, EventsWorker, GlobalWorker, HistoryWorker,
+                LocationWorker, NetworkingWorker, NotifWorker, OrderWorker, OrgaWorker, PermissionWorker, PictureWorker,
+                SearchWorker, TicketPlanningWorker, TicketWorker, UserWorker).forEach { worker ->
             worker.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") }.forEach { field ->
                 val module = (field.apply { isAccessible = true }.get(worker) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value
                 if (module is RealmLocalPrefModule) prefs.set(module, Injector.prefs)
