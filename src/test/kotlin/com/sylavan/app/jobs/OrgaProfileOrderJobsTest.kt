@@ -91,7 +91,7 @@ class OrgaProfileOrderJobsTest {
         v.performClick()
     }
 
-    private fun toast() = texts(ShadowToast.getLatestToast().view!!)
+    private fun toasted(message: String, id: Int = R.id.toastMessage) = ShadowToast.showedCustomToast(message, id)
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
@@ -224,7 +224,7 @@ class OrgaProfileOrderJobsTest {
         // save
         activity.findViewById<View>(R.id.profileEditActionBar).findViewById<View>(R.id.actionTextRight).performClick()
         TestApi.idleUntil { activity.isFinishing }
-        assertEquals(listOf("Profile saved"), toast())
+        assertTrue(toasted("Profile saved"))
         val user = server.state().users()[1]!!
         assertEquals("Jeanne", user["first_name"].asString)
         assertEquals("jeanne@mail.fr", user["email_address"].asString)
@@ -262,7 +262,7 @@ class OrgaProfileOrderJobsTest {
         activity.findViewById<View>(R.id.profileEditActionBar).findViewById<View>(R.id.actionLeft).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogRight).performClick()
         TestApi.idleUntil { activity.isFinishing }
-        assertEquals(listOf("Profile saved"), toast())
+        assertTrue(toasted("Profile saved"))
         assertEquals(1, server.state().uploads().size)
         assertTrue(server.state().users()[1]!!["picture"].asString.endsWith(server.state().uploads().single()))
     }
@@ -285,8 +285,7 @@ class OrgaProfileOrderJobsTest {
         field(R.id.profileEditEmail).value = "paul@mail.fr"
         save.performClick()
         val taken = Error.build(ErrorDomain.UPDATE_USER, ErrorType.EMAIL_ALREADY_EXISTS)
-        TestApi.idleUntil { ShadowToast.getLatestToast() != null }
-        assertTrue(toast().contains(taken.message))
+        TestApi.idleUntil { toasted(taken.message) }
         assertFalse(activity.isFinishing)
         assertEquals("user@mail.example", server.state().users()[1]!!["email_address"].asString)
     }
@@ -320,6 +319,6 @@ class OrgaProfileOrderJobsTest {
         fresh()
         val details = Robolectric.buildActivity(OrderDetailsActivity::class.java).setup().get()
         assertTrue(details.isFinishing)
-        assertEquals(listOf(app.getString(R.string.orderDetailsError)), toast())
+        assertTrue(toasted(app.getString(R.string.orderDetailsError), R.id.toastTitle))
     }
 }
