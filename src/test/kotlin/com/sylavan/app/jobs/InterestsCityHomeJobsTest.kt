@@ -251,7 +251,9 @@ class InterestsCityHomeJobsTest {
         val cats = shadowOf(app).nextStartedActivity
         assertEquals(listOf(1, 2), listOf(cats.getIntExtra(Extra.STEP_COUNT, 0), cats.getIntExtra(Extra.STEP_TOTAL, 0)))
         shadowOf(main).receiveResult(cats, Activity.RESULT_OK, Intent().putIntegerArrayListExtra(CategoryActivity.TAGS, arrayListOf(11)))
-        TestApi.idleUntil { server.state().users()[1]!!.has("event_tag_ids") }   // saved at once, no city asked
+        // saved at once, no city asked; wait for the app's own copy too, or its answer could land after the GET me below
+        TestApi.idleUntil { UserWorker.getCurrentUser()?.tags?.any { it.id == 11 } == true }
+        assertTrue(server.state().users()[1]!!.has("event_tag_ids"))
         assertEquals(null, shadowOf(app).nextStartedActivity)
         assertEquals("Lyon", server.state().users()[1]!!["city"].asString)
 
