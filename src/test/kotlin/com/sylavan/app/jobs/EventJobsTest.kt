@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Looper
 import android.provider.CalendarContract
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Issue 12: the event screen, its tickets, QR codes, programme and planning (J17-J25). */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,25 @@ class EventJobsTest {
         // The cover, then the three gallery pictures of GET events/2/pictures
         val images = activity.findViewById<ViewPager>(R.id.eventImages)
         TestApi.idleUntil { images.adapter!!.count == 4 }
+    }
+
+    @Test
+    fun ticketingBarRestsAtTheBottomWhenTheEventLoadsAfterLayout() {
+        val server = TestApi.fresh()
+        TestApi.login()
+        // The server (which answers each request under its state's lock) answers once the screen has been
+        // laid out, the bar still hidden by the loading
+        val activity = synchronized(server.state()) {
+            Robolectric.buildActivity(EventActivity::class.java, EventActivity.getIntent(app, 2)).setup().get()
+                    .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        }
+        TestApi.idleUntil { activity.displayEvent != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        activity.onPageScrolled(0, 0f, 0)
+        val bar = activity.findViewById<View>(R.id.eventTicketingLayout)
+        assertTrue(bar.top > 0)
+        assertEquals(bar.top.toFloat(), bar.y)
+        assertEquals(bar.height, fragment<EventDetailsFragment>(activity).paddingBottom)
     }
 
     @Test

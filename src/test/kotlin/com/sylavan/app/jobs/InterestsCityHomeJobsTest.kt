@@ -312,6 +312,8 @@ class InterestsCityHomeJobsTest {
         TestApi.idleUntil { !ptr.isRefreshing }
         assertEquals(4, adapter.items.size)
 
+        // my event's name is readable on its white card
+        assertEquals(app.getColor(R.color.black), list.row(1).findViewById<TextView>(R.id.userEventName).currentTextColor)
         list.row(1).findViewById<View>(R.id.userEventQR).performClick()   // my first event holds a ticket
         val ticket = shadowOf(app).nextStartedActivity
         assertEquals(TicketDetailsActivity::class.java.name, ticket.component!!.className)

@@ -136,6 +136,7 @@ class NetworkingJobsTest {
         contact.findViewById<View>(R.id.contactAttendeeSend).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(contact.isFinishing)
+        assertEquals("Message not sent", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toastTitle).text.toString())
         assertTrue(server.state().relations().isEmpty())
         message.setText("Bonjour Paul")
         contact.findViewById<View>(R.id.contactAttendeeSend).performClick()

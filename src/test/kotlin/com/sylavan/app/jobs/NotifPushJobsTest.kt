@@ -3,6 +3,7 @@ package com.sylavan.app.jobs
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +29,7 @@ import com.sylavan.app.support.TestApi
 import com.sylavan.app.tools.EventRecallBroadcastReceiver
 import com.sylavan.app.tools.Extra
 import com.sylavan.app.tools.Injector
+import com.sylavan.app.tools.Utils
 import com.sylavan.app.tools.deeplink.DeepLink
 import com.sylavan.app.tools.deeplink.NotifInterceptorRouter
 import com.sylavan.app.tools.deeplink.NotifInterceptorRouter.PayloadRouter
@@ -167,7 +169,15 @@ class NotifPushJobsTest {
         settings.onBackPressed()
         TestApi.idleUntil { !push("event_invitation") }
         assertTrue(Batch.isOptedOut(app))
+        assertFalse(UserWorker.isPushNotificationActive())
         assertEquals(listOf(false), listOf("event_edit", "event_recall", "asso_event_create", "event_give_ticket", "recommendation", "sponsoring").map { push(it) }.distinct())
+
+        // switched on again: the app's own flag follows, as on the push-choice screen
+        settings = Robolectric.buildActivity(NotifSettingsActivity::class.java, request).setup().get()
+        TestApi.idleUntil { settings.findViewById<RecyclerView>(R.id.notifSettingsList).adapter!!.itemCount == 7 }
+        settings.masterSwitch.isChecked = true
+        settings.onBackPressed()
+        assertTrue(UserWorker.isPushNotificationActive())
     }
 
     @Test
@@ -188,10 +198,10 @@ class NotifPushJobsTest {
         assertEquals("https://help.example/", browser.dataString)
     }
 
-    /** Delivers a Batch push to the interceptor YPApp registered, then taps the notification it built. */
-    private fun tapBatchPush(link: String, vararg extras: Pair<String, String>) {
+    /** Delivers a Batch push to the interceptor YPApp registered; returns the tap of the notification it built. */
+    private fun batchPush(notificationId: Int, link: String, vararg extras: Pair<String, String>): PendingIntent {
         val bundle = Bundle().apply { putString("com.batch", JsonObject().apply { addProperty("l", link) }.toString()); extras.forEach { putString(it.first, it.second) } }
-        Batch.Push.getNotificationInterceptor().getPushNotificationCompatBuilder(app, NotificationCompat.Builder(app), bundle, 1)!!.build().contentIntent.send()
+        return Batch.Push.getNotificationInterceptor().getPushNotificationCompatBuilder(app, NotificationCompat.Builder(app), bundle, notificationId)!!.build().contentIntent
     }
 
     /** The router service the tap started runs, and returns the activity it opens. */
@@ -204,23 +214,25 @@ class NotifPushJobsTest {
 
     @Test
     fun j40_batchPush_routedToEventOrgaOrSearch_marksItsNotificationRead() {
-        tapBatchPush("sylavan://events/4", "sylavan" to "{\"notification_id\":1}")   // logged out: the app's start
+        batchPush(1, "sylavan://events/4", "sylavan" to "{\"notification_id\":1}").send()   // logged out: the app's start
         assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(shadowOf(app).nextStartedService)
 
         TestApi.login()
-        tapBatchPush("sylavan://events/4", "sylavan" to "{\"notification_id\":1}")
+        val eventTap = batchPush(1, "sylavan://events/4", "sylavan" to "{\"notification_id\":1}")
+        val orgaTap = batchPush(2, "sylavan://orgas/2")   // no notification id: none is read
+        eventTap.send()   // the older notification opens its own target
         val event = routed()
         assertEquals(EventActivity::class.java.name, event.component!!.className)
         assertEquals(4, event.getIntExtra(Extra.EVENT_ID, 0))
         TestApi.idleUntil { isRead(1) }
 
-        tapBatchPush("sylavan://orgas/2")   // no notification id: none is read
+        orgaTap.send()
         val orga = routed()
         assertEquals(OrgaActivity::class.java.name, orga.component!!.className)
         assertEquals(2, orga.getIntExtra(Extra.ORGA_ID, 0))
 
-        tapBatchPush("sylavan://search/events", "sylavan" to "{\"notification_id\":2}", "city" to "Lyon", "categories" to "[4]")
+        batchPush(3, "sylavan://search/events", "sylavan" to "{\"notification_id\":2}", "city" to "Lyon", "categories" to "[4]").send()
         val search = routed()
         assertEquals(MainActivity::class.java.name, search.component!!.className)
         TestApi.idleUntil { isRead(2) }
@@ -311,5 +323,12 @@ class NotifPushJobsTest {
         val open = shadowOf(shown.contentIntent).savedIntent
         assertEquals(EventActivity::class.java.name, open.component!!.className)
         assertEquals(7, open.getIntExtra(Extra.EVENT_ID, 0))
+
+        // The day's reminder, as EventsWorker sets it (under Robolectric a PendingIntent keeps the one Intent
+        // that removeEventRecall handed both alarms, so the saved day intent reads the hour's extras)
+        EventRecallBroadcastReceiver().onReceive(app, Intent(app, EventRecallBroadcastReceiver::class.java)
+                .putExtra(Extra.EVENT_ID, 7).putExtra(Extra.EVENT_RECALL, Utils.NotifType.EVENT_RECALL_DAY.key))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notifications.allNotifications.any { it.title() == "It's tomorrow!" && it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("takes place tomorrow") })
     }
 }

@@ -33,6 +33,7 @@ import com.sylavan.app.ui.activity.start.SplashActivity
 import com.sylavan.app.ui.activity.start.WTActivity
 import com.sylavan.app.worker.AuthWorker
 import com.sylavan.app.worker.UserWorker
+import com.viewpagerindicator.CirclePageIndicator
 import com.sylavan.app.worker.store.local.realm.RealmLocalStore
 import com.sylavan.app.worker.store.remote.RemoteCallback
 import com.sylavan.app.worker.store.remote.RemotePaging
@@ -135,6 +136,8 @@ class StartAuthJobsTest {
         val wt = launch(WTActivity::class.java)
         val root = wt.window.decorView
         assertEquals(4, root.findViewById<ViewPager>(R.id.wtPager).adapter!!.count)
+        val indicator = root.findViewById<CirclePageIndicator>(R.id.wtPagerIndicator)   // the current page stands out
+        assertTrue(indicator.fillColor != indicator.pageColor && indicator.fillColor != app.getColor(R.color.white))
 
         click(root, R.id.wtBeginButton)
         assertStarts(AuthActivity::class.java)
@@ -168,6 +171,14 @@ class StartAuthJobsTest {
         UserWorker.fetchUserInfos({ user = it }, { throw AssertionError(it) })
         TestApi.idleUntil { user != null }
         assertEquals("user@mail.example", user!!.email)
+
+        // At start, an expired session whose refresh is refused opens one auth screen, the session-lost one
+        logInExpired()
+        AuthWorker.token = AuthWorker.token!!.apply { refreshToken = "revoked" }
+        launch(SplashActivity::class.java)
+        assertTrue(assertStarts(AuthActivity::class.java).getBooleanExtra(Extra.SESSION_LOST, false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

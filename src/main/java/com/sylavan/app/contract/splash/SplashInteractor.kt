@@ -15,7 +15,8 @@ class SplashInteractor : SplashContract.Interactor() {
         }
         GlobalWorker.updateVersionCode()
 
-        // Every path below reports the status exactly once.
+        // Every path below reports the status exactly once, but a refused refresh: YPApi then drops
+        // the token and YPApp.disconnect opens the auth screen with the session-lost dialog.
         val isUserLogged = UserWorker.isUserLogged()
         val hasSeenWT = UserWorker.hasAlreadySeenWT()
 
@@ -27,13 +28,9 @@ class SplashInteractor : SplashContract.Interactor() {
                     output.presentUserStatus(response)
                 }, {
                     // Connectivity problems keep the user logged in
-                    val response = when (it) {
-                        // Any other refresh failure reports the user as logged out, which routes
-                        // to auth or WT.
-                        ErrorType.NO_CONNECTION, ErrorType.TIME_OUT -> SplashContract.Response(true, hasSeenWT)
-                        else -> SplashContract.Response(false, hasSeenWT)
+                    if (it == ErrorType.NO_CONNECTION || it == ErrorType.TIME_OUT) {
+                        output.presentUserStatus(SplashContract.Response(true, hasSeenWT))
                     }
-                    output.presentUserStatus(response)
                 })
             } else {
                 val response = SplashContract.Response(isUserLogged, hasSeenWT)

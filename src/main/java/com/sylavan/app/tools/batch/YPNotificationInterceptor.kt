@@ -23,16 +23,16 @@ class YPNotificationInterceptor : BatchNotificationInterceptor() {
         // Copies the push extras so MainActivity and the deep link handler can read them.
         intent.putExtras(payload.pushBundle)
         val url: Uri? = if(payload.hasDeeplink()) Uri.parse(payload.deeplink) else null
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and the latest extras replace earlier ones. A logged-out user gets the
-        // auth screen's Activity intent, not the router service's.
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and target. A logged-out user gets the auth screen's Activity intent, not
+        // the router service's.
         val target = DeepLink.handleDeepLink(context, url, intent)
         defaultBuilder.setContentIntent(
                 if (target.component?.className != NotifInterceptorRouter::class.java.name)
-                    PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.getActivity(context, notificationId, target, PendingIntent.FLAG_UPDATE_CURRENT)
                 else PendingIntent.getService(
                         context,
-                        0,
+                        notificationId,
                         target,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 )

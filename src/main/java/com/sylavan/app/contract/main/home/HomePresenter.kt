@@ -72,7 +72,7 @@ class HomePresenter(private val resources: Resources = Injector.resources) : Hom
                     id = id,
                     imageUrl = imageUrl,
                     name = name,
-                    nameColor = resources.getColor(R.color.white),
+                    nameColor = resources.getColor(R.color.black),
                     showQR = ticketCount > 0,
                     type = type,
                     typeColor = Utils.getColorForType(typeId = typeId),

@@ -12,8 +12,6 @@ class ContactAttendeePresenter(val resources: Resources = Injector.resources): C
     }
 
     override fun presentContactError(error: ErrorType) {
-        // Every error type, including FIELD_REQUIRED from the blank-message check, is wrapped in
-        // the NETWORKING_ATTENDEES domain.
-        output.showContactError(Error.build(ErrorDomain.NETWORKING_ATTENDEES, error))
+        output.showContactError(Error.build(ErrorDomain.NETWORKING_CONTACT, error))
     }
 }

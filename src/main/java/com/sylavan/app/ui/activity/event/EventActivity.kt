@@ -95,7 +95,8 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
 
         // Posted so that the resting y and the height are measured after layout. Page scrolling
         // slides the bar relative to baseTicketingY, and the height becomes the page bottom
-        // padding.
+        // padding. showLoading leaves the bar laid out (INVISIBLE), so both are read whichever
+        // runs first.
         eventTicketingLayout.post {
             baseTicketingY = eventTicketingLayout.y
             paddingBottom = eventTicketingLayout.height
@@ -263,7 +264,7 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
         if (isShown) {
             eventProgress.visibility = View.VISIBLE
             eventPager.visibility = View.GONE
-            eventTicketingLayout.visibility = View.GONE
+            eventTicketingLayout.visibility = View.INVISIBLE
         }
     }
 

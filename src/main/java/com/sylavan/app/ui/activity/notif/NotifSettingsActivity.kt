@@ -19,6 +19,7 @@ import com.sylavan.app.ui.activity.YPActivity
 import com.sylavan.app.ui.adapter.notif.settings.NotifSettingAdapter
 import com.sylavan.app.ui.widget.recycler.HorizontalLightDividerDecoration
 import com.sylavan.app.ui.widget.recycler.HorizontalPaddingDecoration
+import com.sylavan.app.worker.UserWorker
 import kotlinx.android.synthetic.main.activity_notif_settings.*
 import java.util.EnumSet
 
@@ -73,12 +74,14 @@ open class NotifSettingsActivity : YPActivity(), NotifSettingsContract.Controlle
             showToast(R.string.notifSettingsSaved)
         }
 
-        // Batch opt-in follows the master switch on every exit, even when nothing was saved.
+        // Batch opt-in and the app's own push flag follow the master switch on every exit, even
+        // when nothing was saved.
         if (!masterSwitch.isChecked) {
             Batch.optOut(this)
         } else {
             Batch.optIn(this)
         }
+        UserWorker.setPushNotificationActive(masterSwitch.isChecked)
 
         super.onBackPressed()
     }

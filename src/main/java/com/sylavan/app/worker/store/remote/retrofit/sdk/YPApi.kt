@@ -225,7 +225,9 @@ class YPApi private constructor(configuration: Configuration) {
                 }
             })
         else {
-            // With no usable refresh token, the caller gets UNAUTHORIZED without any network call.
+            // With no usable refresh token, the session is dropped and the caller gets
+            // UNAUTHORIZED without any network call.
+            setToken(null)
             val body = ErrorBody()
             body.error = com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNAUTHORIZED
             callback.onResponse(null, body)
