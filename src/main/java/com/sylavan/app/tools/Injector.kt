@@ -1,12 +1,12 @@
 package com.sylavan.app.tools
 
-import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.location.LocationManager
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
+import com.sylavan.app.YPApp
 import com.sylavan.app.tools.Constants.ENV
 import com.sylavan.app.tools.Constants.Environment.FIXTURES
 import com.sylavan.app.tools.Constants.Environment.UNITEST
@@ -33,7 +33,7 @@ object Injector {
      * Must run before any property here is read; reading an unset lateinit throws
      * UninitializedPropertyAccessException.
      */
-    fun configure(app: Application) {
+    fun configure(app: YPApp) {
 
         // Set first because resources and every service below come from it.
         context = app
