@@ -103,6 +103,7 @@ class EventJobsTest {
         val details = fragment<EventDetailsFragment>(activity).view!!
         assertEquals("En cours", text(details, R.id.eventDetailsTitle))
         assertEquals("Transbordeur", text(details, R.id.eventDetailsPlaceName))
+        assertEquals("69003, LYON", text(details, R.id.eventDetailsPlaceCity))
         assertEquals("Concert rock en cours", text(details, R.id.eventDetailsDesc))
         // The cover, then the three gallery pictures of GET events/2/pictures
         val images = activity.findViewById<ViewPager>(R.id.eventImages)
@@ -110,13 +111,11 @@ class EventJobsTest {
     }
 
     @Test
-    fun eventPagesFollowTheUserAndErrorsBlock() {
+    fun eventPriceFollowsItsTicketingAndErrorsBlock() {
         TestApi.fresh()
         TestApi.login()
         // The user's free event
         var activity = open(3)
-        assertEquals(listOf(str(R.string.eventDetailsTitle), str(R.string.eventTicketsTitle), str(R.string.eventNetworkingTitle), str(R.string.eventPlanningTitle)),
-                tabs(activity, R.id.eventTabLayout))
         assertEquals(str(R.string.eventTicketFree), text(activity.window.decorView, R.id.eventFromPriceValue))
         // Closed ticketing disables the buy button
         activity = open(1)

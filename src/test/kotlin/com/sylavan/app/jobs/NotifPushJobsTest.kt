@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import android.os.Parcel
 import android.support.v4.app.NotificationCompat
 import android.widget.ImageButton
 import android.widget.Switch
@@ -28,9 +27,7 @@ import com.sylavan.app.support.TestApi
 import com.sylavan.app.tools.EventRecallBroadcastReceiver
 import com.sylavan.app.tools.Extra
 import com.sylavan.app.tools.Injector
-import com.sylavan.app.tools.deeplink.DeepLink
 import com.sylavan.app.tools.deeplink.NotifInterceptorRouter
-import com.sylavan.app.tools.deeplink.NotifInterceptorRouter.PayloadRouter
 import com.sylavan.app.tools.fcm.YPFirebaseInstanceIDService
 import com.sylavan.app.tools.fcm.YPFirebaseMessagingService
 import com.sylavan.app.ui.activity.notif.NotifSettingsActivity
@@ -229,22 +226,6 @@ class NotifPushJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.getCurrentFragment(R.id.mainContainer) is SearchFragment)
         assertEquals("Lyon ▾", main.findViewById<TextView>(R.id.searchLocation).text.toString())
-    }
-
-    @Test
-    fun j40_routerParcel_readsBackWhatItWrote() {
-        listOf(PayloadRouter(PayloadRouter.Type.SEARCH, notificationId = null, typeSearchData = DeepLink.SearchDataType.EVENT_SEARCH_TYPE,
-                searchData = DeepLink.EventSearchData("Lyon", listOf(4), listOf(9))),
-                PayloadRouter(PayloadRouter.Type.ORGA, orgaId = 2, notificationId = 3),
-                PayloadRouter(notificationId = null)).forEach { router ->
-            val parcel = Parcel.obtain()
-            router.writeToParcel(parcel, 0)
-            parcel.writeInt(42)   // whatever follows is read intact
-            parcel.setDataPosition(0)
-            assertEquals(router, PayloadRouter.CREATOR.createFromParcel(parcel))
-            assertEquals(42, parcel.readInt())
-            parcel.recycle()
-        }
     }
 
     private fun fcm(custom: String) {

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import android.content.Intent
 import android.support.design.widget.TabLayout
-import com.google.gson.JsonObject
 import com.sylavan.app.R
 import com.sylavan.app.model.filter.SearchFilterModel
 import com.sylavan.app.tools.Extra
@@ -127,19 +126,17 @@ class SearchJobsTest {
     @Test
     fun j13_theListPagesOnAsItScrolls() {
         val server = TestApi.fresh()
-        @Suppress("UNCHECKED_CAST")
-        val events = server.state().javaClass.getDeclaredField("events").apply { isAccessible = true }.get(server.state()) as MutableMap<Int, JsonObject>
-        (100 until 120).forEach { id -> events[id] = events[3]!!.deepCopy().apply { addProperty("id", id) } }   // 26 in Lyon
+        server.state().users()[1]!!.addProperty("city", "Marseille")   // the seed's 21 market events
         TestApi.login()
         val list = eventsShown(search())
         assertEquals(SearchEventAdapter.State.ENDLESS, (list.adapter as SearchEventAdapter).getState())
         assertEquals(1 + 20 + 1, list.adapter!!.itemCount)   // header, the first page, the endless row
-        assertEquals("26 results in Lyon", list.row(0).text(R.id.headerQuery))
+        assertEquals("21 results in Marseille", list.row(0).text(R.id.headerQuery))
 
         list.row(20)   // the last event row comes into view: the next page is asked for
-        TestApi.idleUntil { list.adapter!!.itemCount == 1 + 26 }
-        assertEquals(SearchEventAdapter.State.CONTENT, (list.adapter as SearchEventAdapter).getState())
-        assertEquals("Fini depuis un petit moment", list.row(26).text(R.id.searchEventName))   // the earliest comes last
+        TestApi.idleUntil { (list.adapter as SearchEventAdapter).getState() == SearchEventAdapter.State.CONTENT }
+        assertEquals(1 + 21, list.adapter!!.itemCount)
+        assertEquals("Marché 1", list.row(21).text(R.id.searchEventName))   // the earliest comes last
     }
 
     @Test

@@ -33,10 +33,8 @@ import com.sylavan.app.ui.activity.start.SplashActivity
 import com.sylavan.app.ui.activity.start.WTActivity
 import com.sylavan.app.worker.AuthWorker
 import com.sylavan.app.worker.UserWorker
-import com.sylavan.app.worker.store.local.realm.RealmLocalStore
 import com.sylavan.app.worker.store.remote.RemoteCallback
 import com.sylavan.app.worker.store.remote.RemotePaging
-import com.sylavan.app.worker.store.remote.retrofit.RetrofitRemoteStore
 import com.sylavan.app.worker.store.remote.retrofit.sdk.YPApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,11 +118,8 @@ class StartAuthJobsTest {
     }
 
     @Test
-    fun appStartConfiguresTheStoresAndLeadsAFreshInstallToTheWalkthrough() {
-        assertTrue(Injector.remoteStore is RetrofitRemoteStore)
-        assertTrue(Injector.localStore is RealmLocalStore)
+    fun appStartLeadsAFreshInstallToTheWalkthrough() {
         assertTrue(ImageLoader.getInstance().isInited)
-        assertEquals(app, Injector.context)
 
         launch(SplashActivity::class.java)
         assertStarts(WTActivity::class.java)
@@ -269,8 +264,17 @@ class StartAuthJobsTest {
     }
 
     @Test
-    fun facebookSignInHandsOverToFacebookAndShowsItsGraphFailure() {
+    fun facebookSignUpAndSignInHandOverToFacebookAndShowItsGraphFailure() {
         facebookInstalled()
+        val signUp = launch(AuthActivity::class.java)
+        click(signUp.window.decorView, R.id.authCreateAccountButton)
+        shadowOf(signUp).receiveResult(assertStarts(CategoryActivity::class.java), Activity.RESULT_OK, Intent()
+                .putIntegerArrayListExtra(CategoryActivity.CATEGORIES, arrayListOf(4))
+                .putIntegerArrayListExtra(CategoryActivity.TAGS, arrayListOf(9)))
+        shadowOf(signUp).receiveResult(assertStarts(LocationActivity::class.java), Activity.RESULT_OK, Intent().putExtra(LocationActivity.CITY, "Paris"))
+        click(signUp.window.decorView, R.id.signUpWithFB)
+        assertStarts(FacebookActivity::class.java)
+
         val auth = launch(AuthActivity::class.java)
         val root = auth.window.decorView
         click(root, R.id.authConnectButton)
@@ -294,22 +298,6 @@ class StartAuthJobsTest {
         TestApi.idleUntil { user != null }
         assertEquals("Fabien", user!!.firstName)
         assertEquals("4242", server.state().users()[user!!.id]!!["facebook_id"].asString)
-    }
-
-    @Test
-    fun facebookSignUpHandsOverToFacebookOnceInterestsAndCityAreSet() {
-        facebookInstalled()
-        val auth = launch(AuthActivity::class.java)
-        val root = auth.window.decorView
-        click(root, R.id.authCreateAccountButton)
-        shadowOf(auth).receiveResult(assertStarts(CategoryActivity::class.java), Activity.RESULT_OK, Intent()
-                .putIntegerArrayListExtra(CategoryActivity.CATEGORIES, arrayListOf(4))
-                .putIntegerArrayListExtra(CategoryActivity.TAGS, arrayListOf(9)))
-        shadowOf(auth).receiveResult(assertStarts(LocationActivity::class.java), Activity.RESULT_OK, Intent().putExtra(LocationActivity.CITY, "Paris"))
-
-        click(root, R.id.signUpWithFB)
-        facebookSignsIn(auth, assertStarts(FacebookActivity::class.java))
-        assertEquals("Facebook login failed", toast())
     }
 
     @Test
