@@ -1,5 +1,5 @@
 // Stand-in for the Batch push SDK's com.batch.android.Batch (SDK not served, no push service here):
-// keeps the config and push settings, the opt-out state in SharedPreferences, and the user profile the
+// keeps the config and push settings, the opt-out state in SharedPreferences, and the user attributes the
 // editor saves (readable through Batch.User); hands the registered interceptor to whoever delivers a push.
 package com.batch.android;
 
@@ -8,12 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class Batch {
 
@@ -95,12 +92,10 @@ public final class Batch {
         }
     }
 
-    /** The installation's user profile, as the editors saved it. */
+    /** The installation's user attributes, as the editors saved them. */
     public static final class User {
 
-        private static String identifier;
         private static final Map<String, String> ATTRIBUTES = new HashMap<>();
-        private static final Map<String, Set<String>> TAG_COLLECTIONS = new HashMap<>();
 
         private User() {
         }
@@ -109,24 +104,8 @@ public final class Batch {
             return new BatchUserDataEditor();
         }
 
-        public static synchronized String getIdentifier() {
-            return identifier;
-        }
-
         public static synchronized Map<String, String> getAttributes() {
             return new HashMap<>(ATTRIBUTES);
-        }
-
-        public static synchronized Map<String, Set<String>> getTagCollections() {
-            Map<String, Set<String>> copy = new HashMap<>();
-            for (Map.Entry<String, Set<String>> collection : TAG_COLLECTIONS.entrySet()) {
-                copy.put(collection.getKey(), Collections.unmodifiableSet(new LinkedHashSet<>(collection.getValue())));
-            }
-            return copy;
-        }
-
-        static synchronized void setIdentifier(String value) {
-            identifier = value;
         }
 
         static synchronized void setAttribute(String key, String value) {
@@ -135,19 +114,6 @@ public final class Batch {
             } else {
                 ATTRIBUTES.put(key, value);
             }
-        }
-
-        static synchronized void clearTagCollection(String collection) {
-            TAG_COLLECTIONS.remove(collection);
-        }
-
-        static synchronized void addTag(String collection, String tag) {
-            Set<String> tags = TAG_COLLECTIONS.get(collection);
-            if (tags == null) {
-                tags = new LinkedHashSet<>();
-                TAG_COLLECTIONS.put(collection, tags);
-            }
-            tags.add(tag);
         }
     }
 }

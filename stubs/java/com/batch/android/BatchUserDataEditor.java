@@ -1,5 +1,5 @@
-// Stand-in for the Batch push SDK's com.batch.android.BatchUserDataEditor (SDK not served): queues profile
-// edits and applies them in order on save().
+// Stand-in for the Batch push SDK's com.batch.android.BatchUserDataEditor (SDK not served): queues attribute
+// edits and applies them in order on save(); the identifier and tags have no reader here and are not kept.
 package com.batch.android;
 
 import java.util.ArrayList;
@@ -13,7 +13,6 @@ public class BatchUserDataEditor {
     }
 
     public BatchUserDataEditor setIdentifier(String identifier) {
-        edits.add(() -> Batch.User.setIdentifier(identifier));
         return this;
     }
 
@@ -27,12 +26,10 @@ public class BatchUserDataEditor {
     }
 
     public BatchUserDataEditor clearTagCollection(String collection) {
-        edits.add(() -> Batch.User.clearTagCollection(collection));
         return this;
     }
 
     public BatchUserDataEditor addTag(String collection, String tag) {
-        edits.add(() -> Batch.User.addTag(collection, tag));
         return this;
     }
 

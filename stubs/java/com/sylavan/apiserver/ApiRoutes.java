@@ -53,12 +53,10 @@ final class ApiRoutes {
         }
     }
 
-    private final ApiServer server;
     private final ApiState state;
     private final List<Route> routes = new ArrayList<>();
 
-    ApiRoutes(ApiServer server, ApiState state) {
-        this.server = server;
+    ApiRoutes(ApiState state) {
         this.state = state;
         add("POST", "token", Auth.OPEN, this::token);
         add("POST", "users", Auth.OPEN, this::signUp);
@@ -232,7 +230,7 @@ final class ApiRoutes {
         } else {
             throw new ApiError(400, "unsupported_grant_type", "grant_type " + grant + " not supported");
         }
-        long expiresAt = System.currentTimeMillis() + server.tokenSeconds * 1000L;
+        long expiresAt = System.currentTimeMillis() + ApiServer.TOKEN_SECONDS * 1000L;
         ApiState.Token t = new ApiState.Token(id(user), newSecret(), newSecret(), expiresAt);
         state.accessTokens.put(t.access, t);
         state.refreshTokens.put(t.refresh, t);
@@ -240,7 +238,7 @@ final class ApiRoutes {
         o.addProperty("access_token", t.access);
         o.addProperty("token_type", "Bearer");
         o.addProperty("refresh_token", t.refresh);
-        o.addProperty("expires_in", server.tokenSeconds);
+        o.addProperty("expires_in", ApiServer.TOKEN_SECONDS);
         o.addProperty("scope", empty(r.body("scope")) ? "application_user" : r.body("scope"));
         return o;
     }
@@ -316,8 +314,10 @@ final class ApiRoutes {
         return state.userJson(u);
     }
 
+    /** An uploaded picture, else a placeholder picture the seed names. */
     private Object file(Req r) throws ApiError {
         ApiState.Upload up = state.uploads.get(r.path[1]);
+        if (up == null) up = ApiState.seedPicture(r.path[1]);
         if (up == null) throw notFound("file " + r.path[1]);
         return new ApiServer.Raw(up.contentType, up.data);
     }
@@ -336,7 +336,7 @@ final class ApiRoutes {
         ZonedDateTime today = LocalDate.now().atStartOfDay(ZoneId.systemDefault());
         long from = Long.MIN_VALUE;
         long to = Long.MAX_VALUE;
-        String period = r.q("filter_period") != null ? r.q("filter_period") : r.q("interval");
+        String period = r.q("filter_period");
         if ("today".equals(period) || "week".equals(period) || "month".equals(period)) {
             from = today.toEpochSecond();
         } else if ("tomorrow".equals(period)) {

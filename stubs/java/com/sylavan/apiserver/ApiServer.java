@@ -35,13 +35,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
 
-    /** Access token lifetime when neither start(port, seconds) nor -Dapiserver.tokenSeconds sets one. */
-    static final int DEFAULT_TOKEN_SECONDS = 3600;
+    /** Access token lifetime. */
+    static final int TOKEN_SECONDS = 3600;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** An error answer: HTTP status = JSON status. */
@@ -96,7 +95,7 @@ public final class ApiServer {
         int id(int i) { return ids.get(i); }
     }
 
-    /** Raw bytes answered as they are (uploaded pictures). */
+    /** Raw bytes answered as they are (pictures). */
     static final class Raw {
         final String contentType;
         final byte[] data;
@@ -108,30 +107,21 @@ public final class ApiServer {
     }
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private volatile ApiState state;
     private volatile ApiRoutes routes;
-    final int tokenSeconds;
 
-    private ApiServer(int port, int tokenSeconds) throws IOException {
-        this.tokenSeconds = tokenSeconds;
+    private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         state = new ApiState(url(), System.currentTimeMillis());
-        routes = new ApiRoutes(this, state);
-        executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
+        routes = new ApiRoutes(state);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
     }
 
     /** Starts a server with fresh seed state on 127.0.0.1:port (0 = any free port). */
     public static ApiServer start(int port) throws IOException {
-        return start(port, Integer.getInteger("apiserver.tokenSeconds", DEFAULT_TOKEN_SECONDS));
-    }
-
-    /** Same, with access tokens that expire after tokenSeconds. */
-    public static ApiServer start(int port, int tokenSeconds) throws IOException {
-        return new ApiServer(port, tokenSeconds);
+        return new ApiServer(port);
     }
 
     /** The app's base URL for this server, e.g. http://127.0.0.1:8080/v1/ */
@@ -146,12 +136,7 @@ public final class ApiServer {
     /** Back to fresh seed state, as after start (a test JVM keeps one server, and the app one base URL). */
     public synchronized void reset() {
         state = new ApiState(url(), System.currentTimeMillis());
-        routes = new ApiRoutes(this, state);
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
+        routes = new ApiRoutes(state);
     }
 
     public static void main(String[] args) throws Exception {
@@ -343,7 +328,7 @@ public final class ApiServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

@@ -11,8 +11,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +44,7 @@ public final class ApiState {
         }
     }
 
-    /** An uploaded file served back under files/. */
+    /** A file served under files/: an upload, or a placeholder picture of the seed. */
     static final class Upload {
         final String contentType;
         final byte[] data;
@@ -127,6 +130,17 @@ public final class ApiState {
 
     /** Uploaded files by the name they are served under (files/NAME). */
     public Set<String> uploads() { return Collections.unmodifiableSet(uploads.keySet()); }
+
+    /** The seed's placeholder picture files/NAME.png (stubs/resources/apiserver/files), or null. */
+    static Upload seedPicture(String name) {
+        InputStream in = name.endsWith(".png") ? ApiState.class.getResourceAsStream("/apiserver/files/" + name) : null;
+        if (in == null) return null;
+        try (InputStream png = in) {
+            return new Upload("image/png", ApiServer.readAll(png));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     // ---- seed ----
 

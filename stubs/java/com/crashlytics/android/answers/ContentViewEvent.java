@@ -3,11 +3,7 @@ package com.crashlytics.android.answers;
 
 public class ContentViewEvent extends AnswersEvent<ContentViewEvent> {
 
-    public ContentViewEvent() {
-        super("contentView");
-    }
-
     public ContentViewEvent putContentName(String contentName) {
-        return putAttribute("contentName", contentName);
+        return this;
     }
 }

@@ -4,6 +4,5 @@ package com.crashlytics.android.answers;
 public class CustomEvent extends AnswersEvent<CustomEvent> {
 
     public CustomEvent(String eventName) {
-        super(eventName);
     }
 }

@@ -3,15 +3,11 @@ package com.crashlytics.android.answers;
 
 public class LoginEvent extends AnswersEvent<LoginEvent> {
 
-    public LoginEvent() {
-        super("login");
-    }
-
     public LoginEvent putMethod(String method) {
-        return putAttribute("method", method);
+        return this;
     }
 
     public LoginEvent putSuccess(boolean success) {
-        return putAttribute("success", success);
+        return this;
     }
 }

@@ -3,15 +3,11 @@ package com.crashlytics.android.answers;
 
 public class SignUpEvent extends AnswersEvent<SignUpEvent> {
 
-    public SignUpEvent() {
-        super("signUp");
-    }
-
     public SignUpEvent putMethod(String method) {
-        return putAttribute("method", method);
+        return this;
     }
 
     public SignUpEvent putSuccess(boolean success) {
-        return putAttribute("success", success);
+        return this;
     }
 }

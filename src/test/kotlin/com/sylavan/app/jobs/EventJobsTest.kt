@@ -104,9 +104,10 @@ class EventJobsTest {
         assertEquals("En cours", text(details, R.id.eventDetailsTitle))
         assertEquals("Transbordeur", text(details, R.id.eventDetailsPlaceName))
         assertEquals("Concert rock en cours", text(details, R.id.eventDetailsDesc))
-        // The cover, then the three gallery pictures of GET events/2/pictures
+        // The cover, then the three gallery pictures of GET events/2/pictures, each loaded from the server
         val images = activity.findViewById<ViewPager>(R.id.eventImages)
         TestApi.idleUntil { images.adapter!!.count == 4 }
+        TestApi.idleUntil { images.childCount > 0 && (images.getChildAt(0) as ImageView).drawable != null }
     }
 
     @Test
