@@ -114,7 +114,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun ticketingBarRestsAtTheBottomWhenTheEventLoadsAfterLayout() {
+    fun ticketingBarRestsAtTheBottomWhetherTheEventLoadsAfterOrBeforeLayout() {
         val server = TestApi.fresh()
         TestApi.login()
         // The server (which answers each request under its state's lock) answers once the screen has been
@@ -130,6 +130,22 @@ class EventJobsTest {
         assertTrue(bar.top > 0)
         assertEquals(bar.top.toFloat(), bar.y)
         assertEquals(bar.height, fragment<EventDetailsFragment>(activity).paddingBottom)
+
+        // The event shown before the first layout: the pages are laid out before the posted read of the bar
+        val early = Robolectric.buildActivity(EventActivity::class.java, EventActivity.getIntent(app, 2)).create()
+        TestApi.idleUntil { early.get().displayEvent != null }
+        val opened = early.start().resume().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val openedBar = opened.findViewById<View>(R.id.eventTicketingLayout)
+        assertEquals(openedBar.top.toFloat(), openedBar.y)
+        // Details, Planning, then Details again
+        val pager = opened.findViewById<ViewPager>(R.id.eventPager)
+        pager.setCurrentItem(3, false)
+        assertEquals((openedBar.top + openedBar.height).toFloat(), openedBar.y)
+        pager.setCurrentItem(0, false)
+        assertEquals(openedBar.top.toFloat(), openedBar.y)
+        // The details page's bottom spacer takes the bar's height, set after the page was laid out
+        assertEquals(openedBar.height, fragment<EventDetailsFragment>(opened).view!!.findViewById<View>(R.id.eventDetailsPaddingBottom).height)
     }
 
     @Test

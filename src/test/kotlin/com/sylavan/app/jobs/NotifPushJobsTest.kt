@@ -167,14 +167,16 @@ class NotifPushJobsTest {
         TestApi.idleUntil { !push("event_invitation") }
         assertTrue(Batch.isOptedOut(app))
         assertFalse(UserWorker.isPushNotificationActive())
+        assertTrue(eventSevenAlarms().isEmpty())
         assertEquals(listOf(false), listOf("event_edit", "event_recall", "asso_event_create", "event_give_ticket", "recommendation", "sponsoring").map { push(it) }.distinct())
 
-        // switched on again: the app's own flag follows, as on the push-choice screen
+        // switched on again: the app's own flag follows, as on the push-choice screen, and the reminders are set at once
         settings = Robolectric.buildActivity(NotifSettingsActivity::class.java, request).setup().get()
         TestApi.idleUntil { settings.findViewById<RecyclerView>(R.id.notifSettingsList).adapter!!.itemCount == 7 }
         settings.masterSwitch.isChecked = true
         settings.onBackPressed()
         assertTrue(UserWorker.isPushNotificationActive())
+        assertEquals(2, eventSevenAlarms().size)
     }
 
     @Test

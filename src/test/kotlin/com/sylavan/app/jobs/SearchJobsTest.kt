@@ -185,6 +185,7 @@ class SearchJobsTest {
         main.findViewById<View>(R.id.searchLocationLayout).performClick()
         shadowOf(main).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra(SearchLocationActivity.CITY, "Brest"))
         idle()
+        eventsShown(main)   // the search for "rock" in Brest answered before the next query
         typeQuery(main, "festival")
         assertEquals("1 result in Brest matching \"festival\"", eventsShown(main).row(0).text(R.id.headerQuery))
         assertEquals("Brest \u25be", location.text.toString())

@@ -93,13 +93,15 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
         eventActionBar.findViewById<ImageButton>(R.id.actionLeft).setOnClickListener(this)
         eventActionBar.findViewById<ImageButton>(R.id.actionRight).setOnClickListener(this)
 
-        // Posted so that the resting y and the height are measured after layout. Page scrolling
+        // Posted so that the resting place and the height are measured after layout. Page scrolling
         // slides the bar relative to baseTicketingY, and the height becomes the page bottom
         // padding. showLoading leaves the bar laid out (INVISIBLE), so both are read whichever
-        // runs first.
+        // runs first. The laid-out top is read, not y, since the pages' first layout may already
+        // have moved the bar; it is then put back in place for the current page.
         eventTicketingLayout.post {
-            baseTicketingY = eventTicketingLayout.y
+            baseTicketingY = eventTicketingLayout.top.toFloat()
             paddingBottom = eventTicketingLayout.height
+            onPageScrolled(eventPager.currentItem, 0f, 0)
         }
 
         EventConfigurator.configure(this)

@@ -67,21 +67,22 @@ open class NotifSettingsActivity : YPActivity(), NotifSettingsContract.Controlle
 
     override fun onBackPressed() {
 
-        // Saves only when the list holds loaded settings the user changed. The toast appears
-        // without waiting for the save result.
-        if (adapter.state == NotifSettingAdapter.State.CONTENT && adapter.hasBeenModified) {
-            output.saveSettings(NotifSettingsContract.SaveRequest(adapter.settings))
-            showToast(R.string.notifSettingsSaved)
-        }
-
         // Batch opt-in and the app's own push flag follow the master switch on every exit, even
-        // when nothing was saved.
+        // when nothing was saved. The flag is set before the save, which sets the event reminders
+        // only for a user who accepts notifications.
         if (!masterSwitch.isChecked) {
             Batch.optOut(this)
         } else {
             Batch.optIn(this)
         }
         UserWorker.setPushNotificationActive(masterSwitch.isChecked)
+
+        // Saves only when the list holds loaded settings the user changed. The toast appears
+        // without waiting for the save result.
+        if (adapter.state == NotifSettingAdapter.State.CONTENT && adapter.hasBeenModified) {
+            output.saveSettings(NotifSettingsContract.SaveRequest(adapter.settings))
+            showToast(R.string.notifSettingsSaved)
+        }
 
         super.onBackPressed()
     }

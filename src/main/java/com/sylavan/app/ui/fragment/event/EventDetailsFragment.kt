@@ -79,8 +79,9 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
     }
 
     override fun setPaddingBottom(padding: Int) {
-        view!!.findViewById<View>(R.id.eventDetailsPaddingBottom)?.layoutParams?.let {
-            it.height = padding
+        view!!.findViewById<View>(R.id.eventDetailsPaddingBottom)?.let {
+            it.layoutParams.height = padding
+            it.requestLayout()
         }
     }
 

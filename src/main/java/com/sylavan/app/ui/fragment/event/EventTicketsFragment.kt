@@ -63,7 +63,10 @@ class EventTicketsFragment : EventFragment(), TicketContract.Controller, TicketA
     override fun setPaddingBottom(padding: Int) {
         // If the layout lacks this view, nothing happens, but view!! still throws once the view is
         // destroyed.
-        view!!.findViewById<View>(R.id.ticketFragmentPaddingBottom)?.layoutParams?.height = padding
+        view!!.findViewById<View>(R.id.ticketFragmentPaddingBottom)?.let {
+            it.layoutParams.height = padding
+            it.requestLayout()
+        }
     }
 
     override fun onDestroyView() {
