@@ -96,6 +96,10 @@ class YPApp : MultiDexApplication(), YPApi.TokenStatusListener {
 
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
 
+        if (!Batch.isOptedOut(this)) {
+            Batch.optOut(this)
+        }
+
         // currentActivity must implement Navigator.Router or the cast throws; finishAffinity then
         // closes every activity of this task below it.
         if (currentActivity != null) {
@@ -103,11 +107,9 @@ class YPApp : MultiDexApplication(), YPApi.TokenStatusListener {
             currentActivity!!.finishAffinity()
         } else {
             // With no tracked activity there is no screen to route from, so the process ends.
-            System.exit(1)
-        }
-
-        if (!Batch.isOptedOut(this)) {
-            Batch.optOut(this)
+            Handler(Looper.getMainLooper()).post {
+                System.exit(1)
+            }
         }
     }
 
