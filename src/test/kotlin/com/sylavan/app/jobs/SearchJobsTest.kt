@@ -18,6 +18,9 @@ import com.sylavan.app.ui.activity.search.SearchLocationActivity
 import com.sylavan.app.ui.adapter.search.orga.SearchOrgaAdapter
 import com.sylavan.app.ui.widget.sheet.SearchOrgaFilterSheet
 import com.sylavan.app.worker.HistoryWorker
+import com.sylavan.app.worker.store.remote.retrofit.sdk.YPApi
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import com.sylavan.app.support.TestApi
 import com.sylavan.app.ui.activity.MainActivity
 import com.sylavan.app.ui.activity.event.EventActivity
@@ -176,18 +179,25 @@ class SearchJobsTest {
 
     @Test
     fun j15_queriesGoToHistory_andATappedOneRestoresItsFilters() {
-        TestApi.fresh()
+        val server = TestApi.fresh()
         TestApi.login()
         val main = search()
         val location = main.findViewById<TextView>(R.id.searchLocation)
         typeQuery(main, "rock")
         assertEquals("1 result in Lyon matching \"rock\"", eventsShown(main).row(0).text(R.id.headerQuery))
-        main.findViewById<View>(R.id.searchLocationLayout).performClick()
-        shadowOf(main).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra(SearchLocationActivity.CITY, "Brest"))
+        // "festival" in Lyon is still unanswered when the city becomes Brest: only Brest's answer is shown
+        synchronized(server.state()) {
+            typeQuery(main, "festival")
+            main.findViewById<View>(R.id.searchLocationLayout).performClick()
+            shadowOf(main).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra(SearchLocationActivity.CITY, "Brest"))
+            idle()
+        }
+        val calls = (YPApi::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(YPApi.instance) as Retrofit).callFactory() as OkHttpClient
+        TestApi.idleUntil { calls.dispatcher().runningCallsCount() == 0 }
         idle()
-        eventsShown(main)   // the search for "rock" in Brest answered before the next query
-        typeQuery(main, "festival")
-        assertEquals("1 result in Brest matching \"festival\"", eventsShown(main).row(0).text(R.id.headerQuery))
+        val list = eventsShown(main)
+        assertEquals("1 result in Brest matching \"festival\"", list.row(0).text(R.id.headerQuery))
+        assertEquals(listOf("Festival du bout du monde"), (1 until list.adapter!!.itemCount).map { list.row(it).text(R.id.searchEventName) })
         assertEquals("Brest \u25be", location.text.toString())
 
         // Back with nothing new typed: the search keeps its query.
@@ -196,7 +206,7 @@ class SearchJobsTest {
         val history = Robolectric.buildActivity(SearchHistoryActivity::class.java, request).setup().get()
         assertEquals("festival", history.findViewById<EditText>(R.id.queryFilterEdit).text.toString())
         val rows = history.findViewById<RecyclerView>(R.id.queryFilterList)
-        assertEquals(listOf("festival" to "Brest", "rock" to "Brest", "rock" to "Lyon"),
+        assertEquals(listOf("festival" to "Brest", "festival" to "Lyon", "rock" to "Lyon"),
                 (0..2).map { rows.row(it).text(R.id.searchHistoryQuery) to rows.row(it).text(R.id.searchHistoryCity) })
         rows.row(2).performClick()
         assertTrue(history.isFinishing)

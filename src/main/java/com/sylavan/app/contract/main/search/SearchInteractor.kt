@@ -118,11 +118,13 @@ class SearchInteractor : SearchContract.Interactor() {
                 eventHolder.events   = ArrayList()
                 eventHolder.loading = true
                 presentEvents()
+                val holder = eventHolder
 
                 SearchWorker.fetchEvents(
                     searchFilter.query, searchFilter.city, 0,
                     searchFilter.dateFilter, searchFilter.catEventFilter,
                     { events, page ->
+                        if (holder !== eventHolder) return@fetchEvents
                         eventHolder.loading = false
                         // The callback reads the holder in place when it fires. If that holder has
                         // no list, the result is dropped.
@@ -132,6 +134,7 @@ class SearchInteractor : SearchContract.Interactor() {
                             presentEvents()
                         }
                     }, {
+                        if (holder !== eventHolder) return@fetchEvents
                         eventHolder.loading = false
                         // A failed first page clears the list, so the next loadEvents starts over.
                         // A failed later page keeps what is already held.
@@ -151,10 +154,12 @@ class SearchInteractor : SearchContract.Interactor() {
                 // offset while one is still in flight.
                 if (eventHolder.totalCount > begin && !eventHolder.loadingMore) {
                     eventHolder.loadingMore = true
+                    val holder = eventHolder
                     SearchWorker.fetchEvents(
                         searchFilter.query, searchFilter.city, begin,
                         searchFilter.dateFilter, searchFilter.catEventFilter,
                         { events, page ->
+                            if (holder !== eventHolder) return@fetchEvents
                             eventHolder.loadingMore = false
                             eventHolder.events?.apply {
                                 eventHolder.totalCount = page.total
@@ -162,6 +167,7 @@ class SearchInteractor : SearchContract.Interactor() {
                                 presentEvents(begin)
                             }
                         }, {
+                            if (holder !== eventHolder) return@fetchEvents
                             eventHolder.loadingMore = false
                             output.presentEventError(it)
                         })
@@ -201,9 +207,11 @@ class SearchInteractor : SearchContract.Interactor() {
                 orgaHolder.orgas   = ArrayList()
                 orgaHolder.loading = true
                 presentOrgas()
+                val holder = orgaHolder
 
                 SearchWorker.fetchOrgas(0, searchFilter.query, searchFilter.city, searchFilter.catOrgaFilter,
                     { orgas, page ->
+                        if (holder !== orgaHolder) return@fetchOrgas
                         orgaHolder.loading = false
                         orgaHolder.orgas?.apply {
                             orgaHolder.totalCount = page.total
@@ -211,6 +219,7 @@ class SearchInteractor : SearchContract.Interactor() {
                             presentOrgas()
                         }
                     }, {
+                        if (holder !== orgaHolder) return@fetchOrgas
                         orgaHolder.loading = false
                         orgaHolder.orgas = null
                         output.presentOrgaError(it)
@@ -224,8 +233,10 @@ class SearchInteractor : SearchContract.Interactor() {
                 val begin = size
                 if (orgaHolder.totalCount > begin && !orgaHolder.loadingMore) {
                     orgaHolder.loadingMore = true
+                    val holder = orgaHolder
                     SearchWorker.fetchOrgas(begin, searchFilter.query, searchFilter.city, searchFilter.catOrgaFilter,
                         { orgas, page ->
+                            if (holder !== orgaHolder) return@fetchOrgas
                             orgaHolder.loadingMore = false
                             orgaHolder.orgas?.apply {
                                 orgaHolder.totalCount = page.total
@@ -233,6 +244,7 @@ class SearchInteractor : SearchContract.Interactor() {
                                 presentOrgas(begin)
                             }
                         }, {
+                            if (holder !== orgaHolder) return@fetchOrgas
                             orgaHolder.loadingMore = false
                             output.presentOrgaError(it)
                         })
