@@ -288,6 +288,14 @@ class OrgaProfileOrderJobsTest {
         TestApi.idleUntil { toasted(taken.message) }
         assertFalse(activity.isFinishing)
         assertEquals("user@mail.example", server.state().users()[1]!!["email_address"].asString)
+        // First and last names swapped, the rest as loaded: still a change to save
+        field(R.id.profileEditFirstName).value = "Bobby"
+        field(R.id.profileEditLastName).value = "Jean"
+        field(R.id.profileEditEmail).value = "user@mail.example"
+        assertTrue(save.isShown)
+        save.performClick()
+        TestApi.idleUntil { activity.isFinishing }
+        assertEquals("Bobby", server.state().users()[1]!!["first_name"].asString)
     }
 
     @Test

@@ -31,9 +31,9 @@ class EditProfileInteractor : EditProfileContract.Interactor() {
     }
 
     override fun checkSaveIsNeeded(request: EditProfileContract.SaveRequest) {
-        // A newly picked image counts as a change even when every field hashes the same as the
-        // loaded snapshot.
-        if (request.editUser.hashCode() == editUser.hashCode() && request.imagePath == null) {
+        // A newly picked image counts as a change even when every field matches the loaded
+        // snapshot.
+        if (request.editUser == editUser && request.imagePath == null) {
             output.presentSaveIsNeeded(EditProfileContract.NeedSaveResponse(false))
         } else {
             output.presentSaveIsNeeded(EditProfileContract.NeedSaveResponse(true))
@@ -45,7 +45,7 @@ class EditProfileInteractor : EditProfileContract.Interactor() {
 
         // If only the picture changed, the profile update is skipped. If nothing changed, a null
         // error list reports no modification.
-        val needEditUser = request.editUser.hashCode() != editUser.hashCode()
+        val needEditUser = request.editUser != editUser
 
         if (!needEditUser) {
             if (imagePath != null) {

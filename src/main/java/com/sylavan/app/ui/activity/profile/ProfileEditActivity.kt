@@ -443,12 +443,12 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
     }
 
     /**
-     * The save button shows only when the field values differ from the snapshot by hashCode; the
-     * picked picture is not part of that comparison.
+     * The save button shows only when the field values differ from the snapshot; the picked
+     * picture is not part of that comparison.
      */
     private fun checkUpdate() {
         profileEditActionBar.findViewById<YCTinyButton>(R.id.actionTextRight).visibility =
-                if (originalEditUser?.hashCode() == editUser.hashCode()) View.GONE
+                if (originalEditUser == editUser) View.GONE
                 else View.VISIBLE
     }
 
