@@ -302,7 +302,7 @@ object Navigator {
         if (null != router) {
             // The 0,0 coordinates with a q= query make the map app search by text, for example
             // "Paris" gives "geo:0,0?q=Paris".
-            val geoUri = "geo:0,0?q=" + place
+            val geoUri = "geo:0,0?q=" + Uri.encode(place)
             val uri = Uri.parse(geoUri)
             val intent = Intent(Intent.ACTION_VIEW, uri)
 

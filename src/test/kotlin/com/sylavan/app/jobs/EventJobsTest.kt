@@ -178,11 +178,12 @@ class EventJobsTest {
         assertEquals(str(R.string.copied), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         // With a maps app, the geo intent goes to it
-        handledBy(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + clipboard.primaryClip!!.getItemAt(0).text)))
+        val address = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        handledBy(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address))))
         place.performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertTrue(started.data.toString().startsWith("geo:0,0?q=Transbordeur"))
+        assertEquals("geo:0,0?q=" + Uri.encode(address), started.data.toString())
     }
 
     @Test
