@@ -207,6 +207,7 @@ class EventActivity : YPActivity(), EventContract.Controller, YPActivity.OnShare
                 eventBuyTicketButton.text = resources.getString(R.string.eventTakeButton)
             } else {
                 eventFromPriceTitle.visibility = View.VISIBLE
+                eventFromPriceTitle.text = resources.getString(R.string.eventFromPrice)
                 eventFromPriceValue.text = Utils.displayPrice(ticketAmount)
                 eventBuyTicketButton.text = resources.getString(R.string.eventBuyButton)
             }
