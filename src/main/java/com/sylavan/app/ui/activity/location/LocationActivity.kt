@@ -208,7 +208,7 @@ class LocationActivity : YPActivity(), LocationContract.Controller, LocationDele
     override fun showPlaces(query: String, places: List<Pair<String, String>>) {
         // Results can arrive after the field has been cleared, which already set places to null;
         // dropping them then keeps a stale list from reappearing.
-        if (locationEdit.text.isNotEmpty())
+        if (locationEdit.text.isNotEmpty() && query == locationEdit.text.toString())
             adapter.setPlaces(places)
     }
 

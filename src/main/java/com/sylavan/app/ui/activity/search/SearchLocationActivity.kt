@@ -220,7 +220,7 @@ class SearchLocationActivity : YPActivity(), SearchLocationContract.Controller, 
     override fun showPlaces(query: String, places: List<Pair<String, String>>) {
         // A response can arrive after the field was cleared. Without this check, that late
         // response would refill a list the empty-text branch has just emptied.
-        if (searchLocationEdit.text.isNotEmpty())
+        if (searchLocationEdit.text.isNotEmpty() && query == searchLocationEdit.text.toString())
             adapter.setPlaces(places)
     }
 
