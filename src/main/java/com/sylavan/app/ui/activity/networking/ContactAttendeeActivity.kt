@@ -81,6 +81,8 @@ class ContactAttendeeActivity : YPActivity(), ContactAttendeeContract.Controller
 
     override fun onDestroy() {
         this.findViewById<ImageButton>(R.id.contactAttendeeSend).setOnClickListener(null)
+        this.progressDialog?.dismiss()
+        this.progressDialog = null
         super.onDestroy()
     }
 

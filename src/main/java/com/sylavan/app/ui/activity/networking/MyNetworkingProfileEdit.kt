@@ -79,6 +79,11 @@ class MyNetworkingProfileEdit : YPActivity(), NetworkingProfileContract.Controll
         output.saveProfile(NetworkingProfileContract.SaveRequest(eventId, job, company, jobArea, country, activated))
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun presentSaveSuccess() {
         progressDialog?.dismiss()
         finish()

@@ -124,6 +124,7 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
         profileEditCity.setOnClickListener(null)
         profileEditBirthDate.setOnClickListener(null)
         profileEditGender.setOnClickListener(null)
+        dialog?.dismiss()
         super.onDestroy()
     }
 

@@ -117,6 +117,7 @@ open class EventNetworkingFragment : EventFragment(), NetworkingContract.Control
         requireView().findViewById<View>(R.id.eventNetworkingDisabled)
                 .findViewById<YCFullButton>(R.id.networkingDisabledButton).setOnClickListener(null)
         requireView().findViewById<SwipeRefreshLayout>(R.id.eventNetworkingPTR).setOnRefreshListener(null)
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 
