@@ -137,6 +137,11 @@ class NotifPushJobsTest {
         main.findViewById<View>(R.id.notifActionBar).findViewById<ImageButton>(R.id.actionRight).performClick()
         val request = shadowOf(app).nextStartedActivity
         assertEquals(NotifSettingsActivity::class.java.name, request.component!!.className)
+        // left before the settings load: push and the reminders stay as they were
+        synchronized(server.state()) { Robolectric.buildActivity(NotifSettingsActivity::class.java, request).setup().get().onBackPressed() }
+        assertFalse(Batch.isOptedOut(app))
+        assertTrue(UserWorker.isPushNotificationActive())
+        assertEquals(2, eventSevenAlarms().size)
 
         var settings = Robolectric.buildActivity(NotifSettingsActivity::class.java, request).setup().get()
         var list = settings.findViewById<RecyclerView>(R.id.notifSettingsList)

@@ -67,15 +67,17 @@ open class NotifSettingsActivity : YPActivity(), NotifSettingsContract.Controlle
 
     override fun onBackPressed() {
 
-        // Batch opt-in and the app's own push flag follow the master switch on every exit, even
-        // when nothing was saved. The flag is set before the save, which sets the event reminders
-        // only for a user who accepts notifications.
-        if (!masterSwitch.isChecked) {
-            Batch.optOut(this)
-        } else {
-            Batch.optIn(this)
+        // Batch opt-in and the app's own push flag follow the master switch on every exit once
+        // settings are shown, even when nothing was saved. The flag is set before the save,
+        // which sets the event reminders only for a user who accepts notifications.
+        if (adapter.state == NotifSettingAdapter.State.CONTENT) {
+            if (!masterSwitch.isChecked) {
+                Batch.optOut(this)
+            } else {
+                Batch.optIn(this)
+            }
+            UserWorker.setPushNotificationActive(masterSwitch.isChecked)
         }
-        UserWorker.setPushNotificationActive(masterSwitch.isChecked)
 
         // Saves only when the list holds loaded settings the user changed. The toast appears
         // without waiting for the save result.
@@ -109,6 +111,7 @@ open class NotifSettingsActivity : YPActivity(), NotifSettingsContract.Controlle
         })
         // The master switch is on if any setting is enabled or Batch is not opted out. The
         // listener is attached afterwards, so this initial value is not applied to the items.
+        masterSwitch.setOnCheckedChangeListener(null)
         masterSwitch.isChecked = (displaySettings.any { it.enabled } || !Batch.isOptedOut(this))
         masterSwitch.setOnCheckedChangeListener(this)
     }
