@@ -42,7 +42,7 @@ class OrgaActivity : YPActivity(), OrgaContract.Controller, View.OnClickListener
             // below at most 1.
             field = Math.abs(value)
             // Once scrolled past the button's height it is hidden, and the fade step is skipped.
-            if (scrollY > orgaBack.height && orgaBack.visibility != View.GONE) {
+            if (scrollY > orgaBack.height) {
                 orgaBack.visibility = View.GONE
                 return
             } else if (orgaBack.visibility != View.VISIBLE)
