@@ -206,7 +206,10 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Navigator.LOCATION_REQUEST_CODE) {
             // A missing city extra clears the field to an empty string.
-            if (resultCode == RESULT_OK) profileEditCity.value = data?.getStringExtra(LocationActivity.CITY) ?: ""
+            if (resultCode == RESULT_OK) {
+                profileEditCity.value = data?.getStringExtra(LocationActivity.CITY) ?: ""
+                editUser.city = profileEditCity.value
+            }
         } else if (requestCode == REQUEST_CAPTURE_CODE) {
             if (resultCode == RESULT_OK) {
                 // The camera wrote straight into imagePath through EXTRA_OUTPUT, so the crop can
@@ -216,16 +219,16 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
         } else if (requestCode == REQUEST_GALLERY_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 var output: FileOutputStream? = null
+                var copied = false
                 try {
                     // The gallery image is re-encoded as JPEG at quality 100 into imagePath, so
                     // the crop reads the same file as in the camera flow.
                     val file = File(imagePath)
                     file.createNewFile()
                     output = FileOutputStream(file)
-                    MediaStore.Images.Media.getBitmap(contentResolver, data.data).compress(Bitmap.CompressFormat.JPEG, 100, output)
+                    copied = MediaStore.Images.Media.getBitmap(contentResolver, data.data).compress(Bitmap.CompressFormat.JPEG, 100, output)
                 } catch (e: Exception) {
-                    // A failed copy is only logged; the crop still opens on whatever the file
-                    // holds.
+                    // A failed copy is only logged, and the crop is not opened.
                     e.printStackTrace()
                 } finally {
                     if (output != null)
@@ -233,16 +236,18 @@ class ProfileEditActivity : YPActivity(), EditProfileContract.Controller, View.O
                             output.close()
                         } catch (e2: IOException) {
                             e2.printStackTrace()
+                            copied = false
                         }
                 }
-                cropImage()
+                if (copied)
+                    cropImage()
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Read before checking resultCode; result.uri is used only on RESULT_OK.
             val result = CropImage.getActivityResult(data)
             if (resultCode == android.app.Activity.RESULT_OK) {
                 try {
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(result.uri))
+                    val bitmap = contentResolver.openInputStream(result.uri).use { BitmapFactory.decodeStream(it) }
                     newImage = Utils.getResizedBitmap(bitmap, 512)
 
                     profileEditPicture.setImageBitmap(newImage)
