@@ -207,9 +207,9 @@ class AttendeeAdapter : BaseRecyclerViewAdapter<AttendeeDelegate>() {
         when (state) {
             State.LOADING -> {
                 state = State.CONTENT
-                // previousCount is the two placeholders. Only their removal is notified when
-                // switching to CONTENT.
-                notifyItemRangeRemoved(0, previousCount)
+                // previousCount is the two placeholders. They are replaced by the CONTENT rows,
+                // which may include the own profile.
+                updateList(previousCount)
             }
             else -> {}
         }
