@@ -115,6 +115,7 @@ class HomeEventPagerAdapter(private var homeDelegate: HomeDelegate?, private val
             view.post(object : Runnable {
                 override fun run() {
                     (container as ViewPager).layoutParams.height = view.height
+                    container.requestLayout()
                     measured = true
                     measuring = false
                 }
