@@ -124,8 +124,8 @@ class NotifAdapter : BaseRecyclerViewAdapter<NotifDelegate>() {
         this.state = State.CONTENT
 
         if (this.notifCount == 0) {
-            // An empty result removes every previous row.
-            this.notifyItemRangeRemoved(0, previousCount)
+            // An empty result replaces every previous row with the empty row.
+            this.notifyAllItemsChanged(previousCount)
         } else {
             // For example, going from 2 loading rows to 5 notifications marks rows 0–1 changed and
             // inserts 3 rows at 2.
@@ -154,7 +154,7 @@ class NotifAdapter : BaseRecyclerViewAdapter<NotifDelegate>() {
     fun addNotifs(displayNotifs: List<NotifContract.DisplayNotif>, hasMore: Boolean) {
         val previousCount = this.getItemCount()
         this.notifs.addAll(displayNotifs)
-        this.notifyItemRangeInserted(previousCount - 1, this.getItemCount() - previousCount - 1)
+        this.notifyItemRangeInserted(previousCount - 1, this.getItemCount() - previousCount)
 
         if (hasMore) {
             this.endlessScrollListener?.enable()
@@ -189,7 +189,7 @@ class NotifAdapter : BaseRecyclerViewAdapter<NotifDelegate>() {
     }
 
     /**
-     * From LOADING, the placeholders are removed and CONTENT is entered. From ENDLESS, the
+     * From LOADING, the placeholders give way to the CONTENT rows. From ENDLESS, the
      * progress row is dropped. CONTENT is left unchanged.
      */
     fun setError() {
@@ -198,7 +198,7 @@ class NotifAdapter : BaseRecyclerViewAdapter<NotifDelegate>() {
             State.LOADING -> {
                 this.endlessScrollListener?.disable()
                 this.state = State.CONTENT
-                this.notifyItemRangeRemoved(0, previousCount)
+                this.notifyAllItemsChanged(previousCount)
             }
             State.ENDLESS -> {
                 this.endlessScrollListener?.disable()
