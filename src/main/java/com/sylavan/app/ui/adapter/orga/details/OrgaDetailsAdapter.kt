@@ -178,10 +178,10 @@ class OrgaDetailsAdapter : BaseRecyclerViewAdapter<OrgaDetailsDelegate>(){
         if(sizeBefore > sizeAfter){
             notifyItemRangeRemoved(itemCount, sizeBefore - itemCount)
         } else if(sizeBefore < sizeAfter){
-            notifyItemChanged(sizeBefore)
-            notifyItemRangeInserted(sizeBefore + 1, itemCount - (sizeBefore + 1))
+            notifyItemChanged(sizeBefore - 1)
+            notifyItemRangeInserted(sizeBefore, itemCount - sizeBefore)
         } else {
-            notifyItemChanged(sizeBefore)
+            notifyItemChanged(sizeBefore - 1)
         }
     }
 
