@@ -17,6 +17,8 @@ class OrgaInfosViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.a
 
     private var displayOrga: OrgaContract.DisplayOrga? = null
     private var imageUrl: String? = null
+    private var orgaNameLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var orgaDescLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     fun bind(displayOrga: OrgaContract.DisplayOrga) {
         this.displayOrga = displayOrga
@@ -36,6 +38,7 @@ class OrgaInfosViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.a
         // state.
         itemView.orgaName.maxLines = MIN_LINE_ORGA_NAME
         itemView.orgaName.text = displayOrga.name
+        orgaNameLayoutListener?.let { itemView.orgaName.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         itemView.orgaName.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (itemView.orgaName != null) {
@@ -49,13 +52,14 @@ class OrgaInfosViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.a
                     }
                 }
             }
-        });
+        }.also { orgaNameLayoutListener = it })
         itemView.orgaName.setOnClickListener(this)
 
         if (displayOrga.desc.isNotEmpty()) {
             itemView.orgaDescLayout.visibility = View.VISIBLE
             itemView.orgaDesc.maxLines = MIN_LINE_ORGA_DESC
             itemView.orgaDesc.text = displayOrga.desc
+            orgaDescLayoutListener?.let { itemView.orgaDesc.viewTreeObserver.removeOnGlobalLayoutListener(it) }
             itemView.orgaDesc.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (itemView.orgaDesc != null) {
@@ -67,7 +71,7 @@ class OrgaInfosViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.a
                         }
                     }
                 }
-            });
+            }.also { orgaDescLayoutListener = it })
             itemView.orgaDesc.setOnClickListener(this)
         } else {
             itemView.orgaDescLayout.visibility = View.GONE
