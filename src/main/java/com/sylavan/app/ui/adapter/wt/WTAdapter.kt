@@ -17,6 +17,9 @@ class WTAdapter(val displayPages: List<WTContract.DisplayPage>) : PagerAdapter()
     // Images hidden and still waiting for their entrance animation
     private val images = arrayOfNulls<ImageView?>(displayPages.size)
 
+    // Set once page 0 has started its entrance on first creation
+    private var firstPageStarted = false
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val displayPage = displayPages[position]
         val view = LayoutInflater.from(container.context).inflate(R.layout.adapter_wt, container, false).apply {
@@ -34,8 +37,9 @@ class WTAdapter(val displayPages: List<WTContract.DisplayPage>) : PagerAdapter()
                         .alpha(0f)
                         .setDuration(0)
                         .start()
-                // Page 0 starts its entrance here, since it is showing from the start.
-                if(position == 0) {
+                // Page 0 starts its entrance here the first time, since it is showing from the start.
+                if(position == 0 && !firstPageStarted) {
+                    firstPageStarted = true
                     onPageSelected(0)
                 }
             }
