@@ -40,6 +40,8 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
      */
     private val CALENDAR_PERMISSION_REQUEST_CODE = 1
 
+    private var descLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventDetailsConfigurator.configure(this)
@@ -131,14 +133,17 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
             view!!.findViewById<YCTextView>(R.id.eventDetailsPlaceCity).text = displayEvent?.placeDisplay?.city
 
             // A null or blank description hides the whole block. Html.fromHtml still runs on the
-            // value.
+            // value, or on an empty string when it is null.
             view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).visibility = if (displayEvent?.desc.isNullOrBlank()) View.GONE else View.VISIBLE
-            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).text = Html.fromHtml(displayEvent?.desc)
+            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).text = Html.fromHtml(displayEvent?.desc ?: "")
             // Each rebind starts the description collapsed, whatever state the user left it in.
             view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).maxLines = MIN_LINE_EVENT_DESC
             view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).setOnClickListener(this)
             // Show the description hider only while the collapsed text is ellipsized
-            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            descLayoutListener?.let {
+                view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).viewTreeObserver.removeOnGlobalLayoutListener(it)
+            }
+            descLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (view!!.findViewById<YCTextView>(R.id.eventDetailsDesc) != null && view!!.findViewById<FrameLayout>(R.id.eventDetailsDescLayout).visibility == View.VISIBLE) {
                         // The last laid-out line has an ellipsis count above zero only when the
@@ -151,7 +156,8 @@ class EventDetailsFragment : EventFragment(), EventDetailsContract.Controller, V
                         }
                     }
                 }
-            })
+            }
+            view!!.findViewById<YCTextView>(R.id.eventDetailsDesc).viewTreeObserver.addOnGlobalLayoutListener(descLayoutListener)
 
             // The planning entry appears only when hasWorkshops is true. Null hides it.
             view!!.findViewById<FrameLayout>(R.id.eventDetailsPlanningLayout).visibility = if (displayEvent?.hasWorkshops == true) View.VISIBLE else View.GONE
