@@ -215,7 +215,7 @@ open class EventNetworkingFragment : EventFragment(), NetworkingContract.Control
     private fun showLoading(loading: Boolean) {
         // The spinner is touched only while the fragment is added. The adapter still receives its
         // loading state in either case.
-        if (isAdded) {
+        if (isAdded && view != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.eventNetworkingPTR).isRefreshing = loading
         }
         if (loading) {

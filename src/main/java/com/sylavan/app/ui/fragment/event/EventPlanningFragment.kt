@@ -81,7 +81,7 @@ class EventPlanningFragment : EventFragment(), MyPlanningContract.Controller, Vi
         // The adapter is updated even when detached; only the view access below needs isAdded.
         adapter.setSessions(sessions)
 
-        if (isAdded) {
+        if (isAdded && view != null) {
             // Empty screen
             view!!.findViewById<LinearLayout>(R.id.eventPlanningEmpty).visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
         }

@@ -114,7 +114,7 @@ class EventTicketsFragment : EventFragment(), TicketContract.Controller, TicketA
             // list, the full error layout with a retry button is shown instead.
             if (ticketAdapter.ticketCount > 0) {
                 showToast(error)
-            } else {
+            } else if (view != null) {
                 view!!.findViewById<LinearLayout>(R.id.ticketFragmentErrorLayout).visibility = View.VISIBLE
                 view!!.findViewById<YCTextView>(R.id.ticketFragmentErrorTitle).text = error.title
                 view!!.findViewById<YCTextView>(R.id.ticketFragmentErrorMessage).text = error.message

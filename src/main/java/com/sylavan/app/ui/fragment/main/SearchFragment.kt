@@ -482,7 +482,7 @@ class SearchFragment : YPFragment(),
     }
 
     private fun updateLoading() {
-        if (!isAdded) {
+        if (!isAdded || view == null) {
             return
         }
         when (currentPage) {
