@@ -130,7 +130,7 @@ class HomeFragment() : YPFragment(), HomeContract.Controller, SwipeRefreshLayout
     private fun setLoading(loading: Boolean) {
         this.loading = loading
         // The flag is still stored when not attached, so onRestore can apply it later.
-        if (isAdded) {
+        if (isAdded && view != null) {
             homePTR.isRefreshing = loading
         }
         // Only switching on touches the adapter. New items or errors replace the loading state.
