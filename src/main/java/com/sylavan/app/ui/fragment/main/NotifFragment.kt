@@ -154,9 +154,9 @@ class NotifFragment: YPFragment(), NotifContract.Controller, SwipeRefreshLayout.
 
     private fun setLoading(loading: Boolean) {
         this.loading = loading
-        // Result callbacks can arrive after the fragment is detached, when the refresh layout
-        // can't be touched.
-        if (isAdded) {
+        // Result callbacks can arrive after the fragment's view is destroyed, when the refresh
+        // layout can't be touched.
+        if (isAdded && view != null) {
             notifPTR.isRefreshing = loading
         }
         if (loading) {
