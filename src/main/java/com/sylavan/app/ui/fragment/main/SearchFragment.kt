@@ -241,6 +241,7 @@ class SearchFragment : YPFragment(),
     // Output
 
     override fun showPages(displayPages: SearchContract.DisplayPages) {
+        val previousPage = currentPage
         searchTabLayout.removeAllTabs()
         displayPages.pages.forEach { page ->
             this.searchTabLayout.createTab()
@@ -248,6 +249,7 @@ class SearchFragment : YPFragment(),
                 .setTag(page.tag)
                 .add()
         }
+        currentPage = previousPage
         // After the tabs are rebuilt, the previously shown page is selected again. If none was set
         // yet, the first Page constant becomes current.
         if (currentPage != null) {
