@@ -144,6 +144,9 @@ class OverScrollRecyclerView : FrameLayout, View.OnTouchListener {
         recyclerView.clearAnimation();
         bottomView.clearAnimation()
         bottomImageView.clearAnimation()
+        recyclerView.animate().cancel()
+        bottomView.animate().cancel()
+        bottomImageView.animate().cancel()
 
         recyclerView.y = y
 
