@@ -73,15 +73,15 @@ class YCActionBar : FrameLayout {
 		}
 	
 	/**
-	 * Shares the title's right padding with rightButton, so whichever of the two is set last
-	 * decides it.
+	 * Shares the title's right padding with rightButton. Setting a value or clearing it while
+	 * rightButton is shown sets it to 0.
 	 */
 	@set:JvmName("setRightTextButtonValue")
 	var rightTextButton: String? = null
 		set(value) {
 			field = value
 			if (value == null) {
-				updateTitleHorizontalPadding(paddingRight = titlePadding)
+				updateTitleHorizontalPadding(paddingRight = if (rightButton == null) titlePadding else 0)
 				findViewById<YCTinyButton>(R.id.actionTextRight).visibility = View.GONE
 			}
 			else {
