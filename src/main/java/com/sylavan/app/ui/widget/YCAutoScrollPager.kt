@@ -36,6 +36,10 @@ class YCAutoScrollPager : ViewPager {
 	
 	constructor(context: Context) : this(context, null)
 	
+	override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+		return true
+	}
+	
 	override fun onTouchEvent(ev: MotionEvent?): Boolean {
 		return true
 	}
