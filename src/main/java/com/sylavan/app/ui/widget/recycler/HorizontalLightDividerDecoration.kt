@@ -18,7 +18,7 @@ class HorizontalLightDividerDecoration : RecyclerView.ItemDecoration() {
      */
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
-        val right = parent.width - parent.paddingRight - left
+        val right = parent.width - parent.paddingRight
 
         val childCount = parent.childCount
         // The loop stops at the second-to-last child, so no divider follows the last visible one.
