@@ -35,6 +35,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
      * string overload.
      */
     fun showToast(titleRes: Int? = null, messageRes: Int? = null, duration: Int = 0) {
+        if (!isAdded) return
         showToast(
                 title = if (titleRes != null) resources.getString(titleRes) else null,
                 message = if (messageRes != null) resources.getString(messageRes) else null,
