@@ -143,7 +143,7 @@ class SearchEventFilterSheet : BaseBottomSheet(), SearchEventFilterContract.Cont
     }
 
     override fun showCategoryError(error: Error) {
-        if (cats != null) showToast(error)
+        if (cats == null) showToast(error)
     }
 
     fun show(fm: FragmentManager) {
