@@ -87,7 +87,7 @@ class SearchOrgaFilterSheet : BaseBottomSheet(), SearchOrgaFilterContract.Contro
     }
 
     override fun showCategoryError(error: Error) {
-        if (cats != null)
+        if (cats == null)
             showToast(error)
     }
 
