@@ -71,7 +71,7 @@ object CategoryWorker {
                 onFailure(ErrorType.NOT_FOUND)
 
         } else
-            onFailure(ErrorType.UNAUTHORIZED)
+            onFailure(ErrorType.DEFAULT)
     }
 
 }
