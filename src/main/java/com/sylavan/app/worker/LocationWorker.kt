@@ -76,6 +76,7 @@ object LocationWorker {
                 // default.
                 override fun onProviderDisabled(provider: String?) {
                     handler.removeCallbacksAndMessages(null)
+                    locationManager.removeUpdates(this)
                     onFailure(R.string.locationGPSDisabledTitle)
                 }
 
