@@ -104,7 +104,7 @@ object NetworkingWorker {
                         localNetworkingModule.addAttendee(eventId, result)
                         onSuccess.invoke(result)
                     }
-                    else if(!activate) {
+                    else if(!activate && error == null) {
 
                         // Deactivation does not use the server result. It flips the cached profile
                         // instead, and fails when that profile is not cached. Here `it` is the
