@@ -64,9 +64,7 @@ object SearchWorker {
 
                     onSuccess(orgas, paging)
                 }
-                error?.let {
-                    onFailure(it)
-                }
+                        ?: run { onFailure(error ?: ErrorType.DEFAULT) }
             }
 
         })
