@@ -48,7 +48,8 @@ object TicketWorker {
         // Each call creates its own single-thread executor, so action runs on that background
         // thread and not on the caller's thread; UI work inside it must be posted to the main
         // thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val bitMatrix = MultiFormatWriter().encode(token, BarcodeFormat.QR_CODE, size, size)
             val width = bitMatrix.width
             val height = bitMatrix.height
@@ -70,6 +71,7 @@ object TicketWorker {
 
             action(bitmap)
         }
+        executor.shutdown()
     }
 
     // endregion
