@@ -23,7 +23,7 @@ class DummyLocalHistoryModule: LocalHistoryModule {
             }
         }
         searchFilters.add(searchFilter)
-        if(shouldAdd) searchFilters.removeAt(0)
+        if(shouldAdd && searchFilters.size > 10) searchFilters.removeAt(0)
     }
 
     /**
