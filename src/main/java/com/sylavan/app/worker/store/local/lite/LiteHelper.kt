@@ -211,7 +211,7 @@ class LiteHelper(context: Context = Injector.context)
                             when (cursor.getType(index)) {
                                 Cursor.FIELD_TYPE_BLOB -> values.put(it, cursor.getBlob(index))
                                 Cursor.FIELD_TYPE_FLOAT -> values.put(it, cursor.getFloat(index))
-                                Cursor.FIELD_TYPE_INTEGER -> values.put(it, cursor.getInt(index))
+                                Cursor.FIELD_TYPE_INTEGER -> values.put(it, cursor.getLong(index))
                                 Cursor.FIELD_TYPE_STRING -> values.put(it, cursor.getString(index))
                             }
                         }
@@ -301,7 +301,7 @@ class LiteHelper(context: Context = Injector.context)
                 is String -> "$key='${value.replace("'", "''")}'"
                 is Boolean -> "$key=${if (value) TRUE else FALSE}"
                 is Byte -> "$key=$value"
-                is ByteArray -> "$key=$value"
+                is ByteArray -> "$key=X'${value.joinToString("") { "%02x".format(it.toInt() and 0xff) }}'"
                 else -> throw LiteException("${value::class.java.simpleName} is not handle (maybe not yet)")
             }
             return this
@@ -321,7 +321,7 @@ class LiteHelper(context: Context = Injector.context)
                 is String -> "$key!='${value.replace("'", "''")}'"
                 is Boolean -> "$key!=${if (value) TRUE else FALSE}"
                 is Byte -> "$key!=$value"
-                is ByteArray -> "$key!=$value"
+                is ByteArray -> "$key!=X'${value.joinToString("") { "%02x".format(it.toInt() and 0xff) }}'"
                 else -> throw LiteException("${value::class.java.simpleName} is not handle (maybe not yet)")
             }
             return this
