@@ -10,7 +10,7 @@ class DummyLocalEventModule : LocalEventModule {
     private var events = arrayListOf<EventModel>()
 
     override fun subDeleteUserEvents() {
-        events = arrayListOf()
+        events.removeAll { it.isUser }
     }
 
     override fun addEvents(events: List<EventModel>) {

@@ -29,11 +29,13 @@ class LiteLocalEventModule(val lite: LiteHelper) : LocalEventModule {
     }
 
     /**
-     * There is no where clause, so this marks every row deleted, not only rows with is_user set.
+     * Marks only rows with is_user set as deleted; cached events are left as they are.
      */
     override fun subDeleteUserEvents() {
         lite.updateOn(TABLE_NAME)
                 .field(IS_DELETED, true)
+                .where(LiteHelper.WhereClause()
+                        .equals(IS_USER, true))
                 .execute()
     }
 
