@@ -159,9 +159,7 @@ class RetrofitRemoteEventModule : RemoteEventModule {
                 if (result == null || error != null) {
                     val type = when (error?.error) {
                         com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.UNREACHABLE_NETWORK -> ErrorType.NO_CONNECTION
-                        // Here TIMEOUT is reported as NO_CONNECTION, so callers of getOrgaEvents
-                        // never see TIME_OUT.
-                        com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.NO_CONNECTION
+                        com.sylavan.app.worker.store.remote.retrofit.sdk.result.Error.TIMEOUT -> ErrorType.TIME_OUT
                         else -> ErrorType.DEFAULT
                     }
                     callback.onResponse(null, error = type)
