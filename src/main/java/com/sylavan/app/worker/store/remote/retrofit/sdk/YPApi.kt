@@ -30,7 +30,11 @@ class YPApi private constructor(configuration: Configuration) {
 
     val maxItem: Int
 
+    @Volatile
     private var tokenIsRefreshing = false
+
+    @Volatile
+    private var refreshThread: Thread? = null
 
     /**
      * This is read through the listener on every access and never cached, so a token stored by the
@@ -259,9 +263,14 @@ class YPApi private constructor(configuration: Configuration) {
             val responseBodyString = responseBody!!.string()
             try {
                 val errorBody = Gson().fromJson(responseBodyString, ErrorBody::class.java)
-                if (errorBody != null && errorBody.errorCode == INVALID_TOKEN) {
+                if (errorBody != null && errorBody.errorCode == INVALID_TOKEN && Thread.currentThread() != refreshThread) {
                     // Another request is already refreshing the token: wait for it, then replay
-                    if (tokenIsRefreshing) {
+                    val alreadyRefreshing = synchronized(this) {
+                        val refreshing = tokenIsRefreshing
+                        tokenIsRefreshing = true
+                        refreshing
+                    }
+                    if (alreadyRefreshing) {
                         // Another request is refreshing the token, so wait for it to finish and
                         // then replay with whatever token the listener holds by then.
                         while (tokenIsRefreshing) {
@@ -284,7 +293,8 @@ class YPApi private constructor(configuration: Configuration) {
 
                     // This runs synchronously on the interceptor's thread. It goes through the
                     // same client, so the refresh request also passes through this interceptor.
-                    val tokenResponse = try { refreshTokenCall.execute() } finally { tokenIsRefreshing = false }
+                    refreshThread = Thread.currentThread()
+                    val tokenResponse = try { refreshTokenCall.execute() } finally { refreshThread = null; tokenIsRefreshing = false }
                     tokenIsRefreshing = false
                     if (tokenResponse.body()?.results != null) {
                         setToken(tokenResponse.body()?.results)
@@ -306,6 +316,10 @@ class YPApi private constructor(configuration: Configuration) {
                             response = response.newBuilder()
                                     .body(ResponseBody.create(responseBody.contentType(), responseBodyString))
                                     .code(INVALID_REFRESH_TOKEN_ERROR_CODE)
+                                    .build()
+                        } else {
+                            response = response.newBuilder()
+                                    .body(ResponseBody.create(responseBody.contentType(), responseBodyString))
                                     .build()
                         }
                     }
