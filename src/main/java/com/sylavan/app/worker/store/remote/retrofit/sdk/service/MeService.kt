@@ -6,10 +6,10 @@ import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Result
 import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -27,7 +27,7 @@ interface MeService {
             @Field("device_token") deviceToken: String
     ): Call<Result<Any>>
 
-    @DELETE("me/devices")
+    @HTTP(method = "DELETE", path = "me/devices", hasBody = true)
     @FormUrlEncoded
     fun removeDevice(
             @Field("device_token") deviceToken: String
