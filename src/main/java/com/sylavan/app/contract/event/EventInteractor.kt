@@ -22,7 +22,7 @@ class EventInteractor : EventContract.Interactor() {
         var shown = false
         if (localEvent != null) {
             val pages = getPagesForEvent(localEvent)
-            (output as EventContract.Presenter).presentPager(pages)
+            output.presentPager(pages)
             output.presentEvent(EventContract.EventResponse(localEvent))
             event = localEvent
             shown = true
@@ -33,7 +33,7 @@ class EventInteractor : EventContract.Interactor() {
             event = fetchedEvent
             if (!shown) {
                 val pages = getPagesForEvent(fetchedEvent)
-                (output as EventContract.Presenter).presentPager(pages)
+                output.presentPager(pages)
             }
             output.presentEvent(EventContract.EventResponse(fetchedEvent))
             // Pictures are requested only after the event fetch succeeds. A picture failure is
@@ -73,7 +73,7 @@ class EventInteractor : EventContract.Interactor() {
             val newEvent = EventWorker.getEvent(eventId)
             if (newEvent != null) {
                 val pages = getPagesForEvent(newEvent)
-                (output as EventContract.Presenter).presentPager(pages)
+                output.presentPager(pages)
                 output.presentEvent(EventContract.EventResponse(newEvent))
             }
         }
@@ -95,7 +95,7 @@ class EventInteractor : EventContract.Interactor() {
                 output.presentAfterBank(EventContract.AfterBankResponse(false))
             }
             val pages = getPagesForEvent(event)
-            (output as EventContract.Presenter).presentPager(pages)
+            output.presentPager(pages)
             output.presentEvent(EventContract.EventResponse(event))
         }
     }

@@ -21,7 +21,7 @@ class EventPresenter(
      */
     override fun presentPager(response: List<EventContract.PagerResponse>) {
         val pages = response.map { EventContract.DisplayPage(resources.getString(it.titleResource), it.fragmentClass) }
-        (output as EventContract.Controller).showPager(pages)
+        output.showPager(pages)
     }
 
     override fun presentEvent(response: EventContract.EventResponse) {
@@ -38,7 +38,7 @@ class EventPresenter(
 
     override fun presentEventPictures(response: EventContract.EventPictureResponse) {
         val pictures = response.pictures
-        (output as EventContract.Controller).showEventPictures(pictures)
+        output.showEventPictures(pictures)
     }
 
     /**

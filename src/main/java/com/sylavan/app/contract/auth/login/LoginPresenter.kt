@@ -23,7 +23,7 @@ class LoginPresenter(
         } else {
             // Field tags are kept; only each ErrorType becomes an Error in the chosen domain.
             val displayErrors = errors.map { Pair(it.first, Error.build(domain, it.second)) }
-            (output as LoginContract.Controller).showLoginError(loginMethod, displayErrors)
+            output.showLoginError(loginMethod, displayErrors)
         }
     }
 
@@ -35,7 +35,7 @@ class LoginPresenter(
         } else {
             // Always the FORGOT_PASSWORD domain, whatever the login method.
             val displayErrors = errors.map { Pair(it.first, Error.build(ErrorDomain.FORGOT_PASSWORD, it.second)) }
-            (output as LoginContract.Controller).showFPError(displayErrors)
+            output.showFPError(displayErrors)
         }
     }
 }

@@ -23,7 +23,7 @@ class SignUpPresenter(val resources: Resources = Injector.resources) : SignUpCon
             val parsedErrors = errors.map { (errorTag, errorType) ->
                 errorTag to Error.build(errorDomain, errorType)
             }
-            (output as SignUpContract.Controller).showSignUpError(signUpMethod, parsedErrors)
+            output.showSignUpError(signUpMethod, parsedErrors)
         }
     }
 }

@@ -35,7 +35,7 @@ class NetworkingPresenter(val resources: Resources = Injector.resources) : Netwo
 
     override fun presentAttendees(response: NetworkingContract.AttendeesResponse) {
         val attendees = response.attendees.toDisplay()
-        (output as NetworkingContract.Controller).showAttendees(attendees)
+        output.showAttendees(attendees)
     }
 
     override fun presentAttendeesError(error: ErrorType) {

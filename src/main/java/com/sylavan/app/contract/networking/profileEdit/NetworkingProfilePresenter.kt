@@ -26,7 +26,7 @@ class NetworkingProfilePresenter(val resources: Resources = Injector.resources) 
                 // profile-update domain.
                 errors.add(Pair(it.first, Error.build(domain = ErrorDomain.NETWORKING_UPDATE_PROFILE, type = it.second)))
             }
-            (output as NetworkingProfileContract.Controller).presentSaveError(errors = errors)
+            output.presentSaveError(errors = errors)
         }
     }
 

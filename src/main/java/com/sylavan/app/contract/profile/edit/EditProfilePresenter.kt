@@ -36,7 +36,7 @@ class EditProfilePresenter(
                 Pair(it.first, Error.build(domain, it.second))
             }
 
-            (output as EditProfileContract.Controller).showSaveError(errors)
+            output.showSaveError(errors)
         }
     }
 

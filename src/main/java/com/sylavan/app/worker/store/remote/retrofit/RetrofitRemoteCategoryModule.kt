@@ -30,7 +30,7 @@ class RetrofitRemoteCategoryModule : RemoteCategoryModule {
                 if (response != null && error == null) {
                     // A null results field passes a null list on, while paging is still built from
                     // the response total.
-                    val list = response.results?.map { fromApi(it as ApiEventType) }
+                    val list = response.results?.map { fromApi(it) }
 
                     callback.onResponse(list, RemotePaging(response.total))
                 } else {
@@ -58,7 +58,7 @@ class RetrofitRemoteCategoryModule : RemoteCategoryModule {
         service.getEventsTags(catId).enqueue(object : YPCallback<List<ApiTag>>() {
             override fun onResponse(response: Result<List<ApiTag>>?, error: ErrorBody?) {
                 if (response != null && error == null) {
-                    val list = response.results?.map { fromApi(it as ApiTag) }
+                    val list = response.results?.map { fromApi(it) }
 
                     callback.onResponse(list, RemotePaging(response.total))
                 } else {

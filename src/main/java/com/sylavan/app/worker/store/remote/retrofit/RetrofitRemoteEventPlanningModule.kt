@@ -20,7 +20,7 @@ class RetrofitRemoteEventPlanningModule : RemoteEventPlanningModule {
             override fun onResponse(response: Result<List<ApiWorkshop>>?, error: ErrorBody?) {
                 // Only a non-null results list counts as success, even if an error body is also
                 // present. No paging is passed on success.
-                val allWorkshops = response?.results as List<ApiWorkshop>?
+                val allWorkshops = response?.results
 
                 if (allWorkshops != null) {
                     callback.onResponse(fromApi(allWorkshops))
