@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 12: the event screen, its tickets, QR codes, programme and planning (J17-J25). */
+/** The event screen, its tickets, QR codes, programme and planning. */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
 

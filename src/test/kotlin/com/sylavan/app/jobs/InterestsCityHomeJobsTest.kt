@@ -65,7 +65,7 @@ class InterestsCityHomeJobsTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun j9_pickInterests_categoriesThenTags() {
+    fun pickInterests_categoriesThenTags() {
         TestApi.fresh()
         TestApi.login()
         val activity = Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app, 1, 3)).setup().get()
@@ -110,7 +110,7 @@ class InterestsCityHomeJobsTest {
     private fun enter(edit: EditText) = edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
 
     @Test
-    fun j10_pickCity_byCompletionOrCurrentPosition() {
+    fun pickCity_byCompletionOrCurrentPosition() {
         TestApi.fresh()
         val activity = Robolectric.buildActivity(LocationActivity::class.java, LocationActivity.getIntent(app)).setup().get()
         val edit = activity.findViewById<EditText>(R.id.locationEdit)
@@ -144,7 +144,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j10_locationAndPlacesFailuresReachTheScreen() {
+    fun locationAndPlacesFailuresReachTheScreen() {
         TestApi.fresh()
         val activity = Robolectric.buildActivity(LocationActivity::class.java, LocationActivity.getIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.locationList)
@@ -186,7 +186,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j16_searchCity_fromTheSearchTab() {
+    fun searchCity_fromTheSearchTab() {
         TestApi.fresh()
         TestApi.login()
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()
@@ -215,7 +215,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j11_completeProfile_fromTheMainScreen() {
+    fun completeProfile_fromTheMainScreen() {
         val server = TestApi.fresh()
         server.state().users()[1]!!.apply { remove("city"); remove("event_tag_ids") }
         TestApi.login()
@@ -243,7 +243,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j11_onlyTheMissingPartIsAsked_andACancelSavesNothing() {
+    fun onlyTheMissingPartIsAsked_andACancelSavesNothing() {
         val server = TestApi.fresh()
         server.state().users()[1]!!.remove("event_tag_ids")
         TestApi.login()
@@ -271,7 +271,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j9_backFromTagsReturnsToCategories_andBackThereCancels() {
+    fun backFromTagsReturnsToCategories_andBackThereCancels() {
         TestApi.fresh()
         TestApi.login()
         val activity = Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app)).setup().get()
@@ -293,7 +293,7 @@ class InterestsCityHomeJobsTest {
     }
 
     @Test
-    fun j12_homeFeed_sectionsRefreshAndTaps() {
+    fun homeFeed_sectionsRefreshAndTaps() {
         TestApi.fresh()
         TestApi.login()
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getIntent(app)).setup().get()

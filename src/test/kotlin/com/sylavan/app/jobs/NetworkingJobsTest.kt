@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 13: event networking, attendee profile, contact, my networking profile (J26-J29). */
+/** Event networking, attendee profile, contact, my networking profile. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkingJobsTest {
 

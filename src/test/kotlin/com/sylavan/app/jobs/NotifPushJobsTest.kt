@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 15: notification inbox and settings, help, Batch and FCM pushes, event reminders. */
+/** Notification inbox and settings, help, Batch and FCM pushes, event reminders. */
 @RunWith(RobolectricTestRunner::class)
 class NotifPushJobsTest {
 
@@ -82,7 +82,7 @@ class NotifPushJobsTest {
     }
 
     @Test
-    fun j36_notificationInbox_newestFirst_badge_tapReadsAndOpens() {
+    fun notificationInbox_newestFirst_badge_tapReadsAndOpens() {
         server.state().notifications()[2]!!.getAsJsonObject("payload").apply { remove("event"); add("orga", JsonObject().apply { addProperty("id", 2) }) }
         val main = main()
         val tab = main.findViewById<ViewGroup>(R.id.mainNav).getChildAt(2)
@@ -128,7 +128,7 @@ class NotifPushJobsTest {
     private fun eventSevenAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.getIntExtra(Extra.EVENT_ID, 0) == 7 }
 
     @Test
-    fun j37_notificationSettings_switchesSavedOnBack_masterSwitchAndReminders() {
+    fun notificationSettings_switchesSavedOnBack_masterSwitchAndReminders() {
         UserWorker.setPushNotificationActive(true)
         val main = main()
         TestApi.idleUntil { eventSevenAlarms().size == 2 }
@@ -185,7 +185,7 @@ class NotifPushJobsTest {
     }
 
     @Test
-    fun j38_help_opensTheHelpPageInABrowser() {
+    fun help_opensTheHelpPageInABrowser() {
         val main = main()
         tab(main, 3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -217,7 +217,7 @@ class NotifPushJobsTest {
     }
 
     @Test
-    fun j40_batchPush_routedToEventOrgaOrSearch_marksItsNotificationRead() {
+    fun batchPush_routedToEventOrgaOrSearch_marksItsNotificationRead() {
         batchPush(1, "sylavan://events/4", "sylavan" to "{\"notification_id\":1}").send()   // logged out: the app's start
         assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(shadowOf(app).nextStartedService)
@@ -256,7 +256,7 @@ class NotifPushJobsTest {
     private fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()
 
     @Test
-    fun j41_fcmPush_showsANotificationThatOpensTheEvent() {
+    fun fcmPush_showsANotificationThatOpensTheEvent() {
         TestApi.login()
         UserWorker.setPushNotificationActive(true)
         fcm("{\"notification\":{\"id\":7,\"message\":\"Soirée à Lyon\"},\"type\":\"event_invited\",\"event\":{\"id\":3}}")
@@ -269,7 +269,7 @@ class NotifPushJobsTest {
     }
 
     @Test
-    fun j41_fcmPush_notShownForOtherTypesMalformedDataRefusedNotificationsOrNoUser() {
+    fun fcmPush_notShownForOtherTypesMalformedDataRefusedNotificationsOrNoUser() {
         fcm("{\"notification\":{\"id\":1,\"message\":\"m\"},\"type\":\"event_edited\",\"event\":{\"id\":3}}")   // no user
         TestApi.login()
         fcm("{\"notification\":{\"id\":2,\"message\":\"m\"},\"type\":\"event_edited\",\"event\":{\"id\":3}}")   // notifications not accepted
@@ -283,14 +283,14 @@ class NotifPushJobsTest {
     }
 
     @Test
-    fun j42_fcmToken_refreshedTokenIsStored() {
+    fun fcmToken_refreshedTokenIsStored() {
         FirebaseInstanceId.getInstance().token = "fcm-token-1"
         Robolectric.buildService(YPFirebaseInstanceIDService::class.java).create().get().onTokenRefresh()
         assertEquals("fcm-token-1", Injector.localStore.prefModule.fcmToken)
     }
 
     @Test
-    fun j43_eventReminders_aDayAndAnHourBefore_openTheEvent() {
+    fun eventReminders_aDayAndAnHourBefore_openTheEvent() {
         main()
         TestApi.idleUntil { EventsWorker.userEvents.any { it.id == 7 } }
         assertTrue(alarms.scheduledAlarms.isEmpty())   // notifications not accepted yet

@@ -192,7 +192,7 @@ class OrgaProfileOrderJobsTest {
         assertEquals("Jean", field(R.id.profileEditFirstName).value)
         field(R.id.profileEditFirstName).value = "Jeanne"
         field(R.id.profileEditEmail).value = "jeanne@mail.fr"
-        // city: J10's picker answers with its result
+        // city: the city picker answers with its result
         field(R.id.profileEditCity).performClick()
         val location = started()
         assertEquals(LocationActivity::class.java.name, location.component!!.className)

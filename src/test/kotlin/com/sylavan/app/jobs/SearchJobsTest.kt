@@ -89,7 +89,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun j13_searchEvents_cityDateCategoriesAndTap() {
+    fun searchEvents_cityDateCategoriesAndTap() {
         TestApi.fresh()
         TestApi.login()
         val main = search()
@@ -127,7 +127,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun j13_theListPagesOnAsItScrolls() {
+    fun theListPagesOnAsItScrolls() {
         val server = TestApi.fresh()
         server.state().users()[1]!!.addProperty("city", "Marseille")   // the seed's 21 market events
         TestApi.login()
@@ -143,7 +143,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun j14_searchOrganisers_queryCityTypesAndTap() {
+    fun searchOrganisers_queryCityTypesAndTap() {
         val server = TestApi.fresh()
         server.state().users()[1]!!.addProperty("city", "")   // no city of the user's own: everywhere
         TestApi.login()
@@ -178,7 +178,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun j15_queriesGoToHistory_andATappedOneRestoresItsFilters() {
+    fun queriesGoToHistory_andATappedOneRestoresItsFilters() {
         val server = TestApi.fresh()
         TestApi.login()
         val main = search()
@@ -223,7 +223,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun j15_historyKeepsTheLatestTen_withQueryAndCity() {
+    fun historyKeepsTheLatestTen_withQueryAndCity() {
         TestApi.fresh()
         val now = System.currentTimeMillis()
         (1..12).forEach { HistoryWorker.addSearchFilter(SearchFilterModel(date = now + it, query = "q$it", city = "Lyon")) }

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 9: start-up, walkthrough, sign-in, sign-up, push choice and log-out, against the API stand-in. */
+/** Start-up, walkthrough, sign-in, sign-up, push choice and log-out, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartAuthJobsTest {
 
