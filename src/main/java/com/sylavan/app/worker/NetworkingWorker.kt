@@ -132,12 +132,12 @@ object NetworkingWorker {
     fun getAttendees(eventId: Int): List<AttendeeModel> {
 
         // Copied into a new list so the removal leaves the cached collection untouched.
-        val engineSet = localNetworkingModule.getAttendees(eventId).toMutableList()
+        val attendees = localNetworkingModule.getAttendees(eventId).toMutableList()
 
         // Excludes the user's own profile, which the profile calls also store in this cache.
-        localPrefModule.userId?.let { userId -> engineSet.removeAll { it.id == userId } }
+        localPrefModule.userId?.let { userId -> attendees.removeAll { it.id == userId } }
 
-        return engineSet
+        return attendees
     }
 
     fun contactAttendee(eventId: Int,
@@ -170,15 +170,15 @@ object NetworkingWorker {
         // own profile.
         fetchAttendeesByPage(eventId = eventId, onSuccess = { result ->
 
-                val engineSet = result.toMutableList()
+                val attendees = result.toMutableList()
 
                 localPrefModule.userId?.let { userId ->
 
-                    engineSet.removeAll {  it.id == userId }
+                    attendees.removeAll {  it.id == userId }
                 }
 
-                localNetworkingModule.addAttendees(eventId, engineSet)
-                onSuccess.invoke(engineSet)
+                localNetworkingModule.addAttendees(eventId, attendees)
+                onSuccess.invoke(attendees)
             },
             onFailure = onFailure)
     }

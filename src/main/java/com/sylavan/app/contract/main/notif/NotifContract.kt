@@ -78,9 +78,9 @@ class NotifContract {
     )
 
     /**
-     * notifIf is passed unchanged to NotifWorker.readNotif.
+     * notifId is passed unchanged to NotifWorker.readNotif.
      */
     data class ReadRequest(
-        val notifIf: Int
+        val notifId: Int
     )
 }

@@ -34,7 +34,6 @@ class NotifInteractor: NotifContract.Interactor() {
     }
 
     override fun readNotif(request: NotifContract.ReadRequest) {
-        val notifIf = request.notifIf
-        NotifWorker.readNotif(notifIf)
+        NotifWorker.readNotif(request.notifId)
     }
 }

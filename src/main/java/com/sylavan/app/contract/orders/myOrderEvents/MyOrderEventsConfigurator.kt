@@ -8,11 +8,11 @@ object MyOrderEventsConfigurator {
      * presenter the view.
      */
     fun configure(view: MyOrderEventsActivity) {
-        val presentor = MyOrderEventsPresenter()
-        presentor.output = view
+        val presenter = MyOrderEventsPresenter()
+        presenter.output = view
 
         val interactor = MyOrderEventsInteractor()
-        interactor.output = presentor
+        interactor.output = presenter
 
         view.output = interactor
 

@@ -10,7 +10,7 @@ import com.sylavan.app.tools.Injector
 class HorizontalLightDividerDecoration : RecyclerView.ItemDecoration() {
 
     private val resources: Resources by lazy { Injector.resources }
-    private val diviver: Drawable = resources.getDrawable(R.drawable.separator_light_horizontal)
+    private val divider: Drawable = resources.getDrawable(R.drawable.separator_light_horizontal)
 
 
     /**
@@ -28,10 +28,10 @@ class HorizontalLightDividerDecoration : RecyclerView.ItemDecoration() {
 
             val params = child.layoutParams as RecyclerView.LayoutParams
             val top = child.bottom + params.bottomMargin
-            val bottom = top + diviver.intrinsicHeight
+            val bottom = top + divider.intrinsicHeight
 
-            diviver.setBounds(left, top, right, bottom)
-            diviver.draw(c)
+            divider.setBounds(left, top, right, bottom)
+            divider.draw(c)
         }
     }
 

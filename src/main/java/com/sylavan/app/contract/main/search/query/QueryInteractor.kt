@@ -7,11 +7,11 @@ class QueryInteractor : QueryContract.Interactor() {
 
     override fun getSearchHistory() {
 
-        val searchFitlers: List<SearchFilterModel> = HistoryWorker.getSearchFilters()
+        val searchFilters: List<SearchFilterModel> = HistoryWorker.getSearchFilters()
 
         // An empty history calls nothing, so the view keeps whatever it already shows.
-        if (searchFitlers.isNotEmpty()) {
-            output.presentSearchHistory(QueryContract.Response(searchFitlers))
+        if (searchFilters.isNotEmpty()) {
+            output.presentSearchHistory(QueryContract.Response(searchFilters))
         }
     }
 }

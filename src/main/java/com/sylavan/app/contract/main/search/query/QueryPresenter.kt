@@ -11,9 +11,9 @@ class QueryPresenter(val resources: Resources = Injector.resources) : QueryContr
     override fun presentSearchHistory(response: QueryContract.Response) {
 
         // Most recent searches first
-        val searchFitlers: List<SearchFilterModel> = response.searchFilters.sortedBy { -it.date }
+        val searchFilters: List<SearchFilterModel> = response.searchFilters.sortedBy { -it.date }
 
-        output.showSearchHistory(searchFitlers.toDisplay())
+        output.showSearchHistory(searchFilters.toDisplay())
     }
 
     private fun SearchFilterModel.toDisplay(): QueryContract.DisplaySearchHistory {

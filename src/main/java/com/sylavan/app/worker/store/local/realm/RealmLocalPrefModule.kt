@@ -153,9 +153,9 @@ class RealmLocalPrefModule(
 
     override var hasSeenNetworkingExplanation: Boolean
         set(value) {
-            prefs.edit().putBoolean(NETWORKIN_EXPLANATION_SEEN, value).apply()
+            prefs.edit().putBoolean(NETWORKING_EXPLANATION_SEEN, value).apply()
         }
-        get() = prefs.getBoolean(NETWORKIN_EXPLANATION_SEEN, false)
+        get() = prefs.getBoolean(NETWORKING_EXPLANATION_SEEN, false)
 
     /**
      * Defaults to true, unlike the other flags, so recall is on until explicitly disabled.
@@ -209,7 +209,7 @@ class RealmLocalPrefModule(
     private val FCM_TOKEN = "fcm_token"
     private val FCM_TOKEN_SENT = "fcm_token_sent"
     private val ACCEPTED_FCM_NOTIF = "accepted_notif"
-    private val NETWORKIN_EXPLANATION_SEEN = "networking_explanation_seen"
+    private val NETWORKING_EXPLANATION_SEEN = "networking_explanation_seen"
     private val EVENT_RECALL = "event_recall"
 
     private val LOCATION_PERMISSION_HAS_BEEN_ASKED = "location_permission_has_been_asked"
