@@ -77,13 +77,13 @@ open class NotifSettingsActivity : YPActivity(), NotifSettingsContract.Controlle
                 Batch.optIn(this)
             }
             UserWorker.setPushNotificationActive(masterSwitch.isChecked)
-        }
 
-        // Saves only when the list holds loaded settings the user changed. The toast appears
-        // without waiting for the save result.
-        if (adapter.state == NotifSettingAdapter.State.CONTENT && adapter.hasBeenModified) {
-            output.saveSettings(NotifSettingsContract.SaveRequest(adapter.settings))
-            showToast(R.string.notifSettingsSaved)
+            // Saves only when the user changed the loaded settings. The toast appears without
+            // waiting for the save result.
+            if (adapter.hasBeenModified) {
+                output.saveSettings(NotifSettingsContract.SaveRequest(adapter.settings))
+                showToast(R.string.notifSettingsSaved)
+            }
         }
 
         super.onBackPressed()

@@ -301,7 +301,7 @@ class LiteHelper(context: Context = Injector.context)
                 is String -> "$key='${value.replace("'", "''")}'"
                 is Boolean -> "$key=${if (value) TRUE else FALSE}"
                 is Byte -> "$key=$value"
-                is ByteArray -> "$key=X'${value.joinToString("") { "%02x".format(it.toInt() and 0xff) }}'"
+                is ByteArray -> "$key=${blobLiteral(value)}"
                 else -> throw LiteException("${value::class.java.simpleName} is not handle (maybe not yet)")
             }
             return this
@@ -321,11 +321,14 @@ class LiteHelper(context: Context = Injector.context)
                 is String -> "$key!='${value.replace("'", "''")}'"
                 is Boolean -> "$key!=${if (value) TRUE else FALSE}"
                 is Byte -> "$key!=$value"
-                is ByteArray -> "$key!=X'${value.joinToString("") { "%02x".format(it.toInt() and 0xff) }}'"
+                is ByteArray -> "$key!=${blobLiteral(value)}"
                 else -> throw LiteException("${value::class.java.simpleName} is not handle (maybe not yet)")
             }
             return this
         }
+
+        // A byte array is written as an SQL blob literal, e.g. X'0aff'.
+        private fun blobLiteral(value: ByteArray) = "X'${value.joinToString("") { "%02x".format(it.toInt() and 0xff) }}'"
 
         fun like(key: String, value: String): WhereClause {
             if (clause.isNotEmpty()) {
