@@ -66,13 +66,16 @@ class InterestsCityHomeJobsTest {
 
     @Test
     fun pickInterests_categoriesThenTags() {
-        TestApi.fresh()
+        val server = TestApi.fresh()
         TestApi.login()
-        val activity = Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app, 1, 3)).setup().get()
+        val activity = synchronized(server.state()) {   // the categories stored at sign-in show before the server answers
+            Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app, 1, 3)).setup().get().also {
+                assertEquals(listOf("Concert", "Festival"), (0..1).map { i -> it.findViewById<RecyclerView>(R.id.catList).row(i).text(R.id.categoryName) })
+            }
+        }
         val list = activity.findViewById<RecyclerView>(R.id.catList)
         val next = activity.findViewById<View>(R.id.actionTextRight)
-        TestApi.idleUntil { (list.adapter as CategoryAdapter).state == CategoryAdapter.State.CONTENT }
-        assertEquals(8, list.adapter!!.itemCount)
+        TestApi.idleUntil { list.adapter!!.itemCount == 8 }
         assertEquals(listOf("Business", "Clubbing", "Concert"), (0..2).map { list.row(it).text(R.id.categoryName) })
 
         next.performClick()   // nothing chosen yet: Next stays on the categories
