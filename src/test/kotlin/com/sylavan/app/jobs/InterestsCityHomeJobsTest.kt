@@ -68,12 +68,13 @@ class InterestsCityHomeJobsTest {
     fun pickInterests_categoriesThenTags() {
         val server = TestApi.fresh()
         TestApi.login()
-        val activity = synchronized(server.state()) {   // the categories stored at sign-in show before the server answers
-            Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app, 1, 3)).setup().get().also {
-                assertEquals(listOf("Concert", "Festival"), (0..1).map { i -> it.findViewById<RecyclerView>(R.id.catList).row(i).text(R.id.categoryName) })
-            }
+        val activity: CategoryActivity
+        val list: RecyclerView
+        synchronized(server.state()) {   // the categories stored at sign-in show before the server answers
+            activity = Robolectric.buildActivity(CategoryActivity::class.java, CategoryActivity.getIntent(app, 1, 3)).setup().get()
+            list = activity.findViewById(R.id.catList)
+            assertEquals(listOf("Concert", "Festival"), (0..1).map { list.row(it).text(R.id.categoryName) })
         }
-        val list = activity.findViewById<RecyclerView>(R.id.catList)
         val next = activity.findViewById<View>(R.id.actionTextRight)
         TestApi.idleUntil { list.adapter!!.itemCount == 8 }
         assertEquals(listOf("Business", "Clubbing", "Concert"), (0..2).map { list.row(it).text(R.id.categoryName) })
