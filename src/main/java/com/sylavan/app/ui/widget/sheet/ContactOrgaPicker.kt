@@ -37,13 +37,15 @@ class ContactOrgaPicker : BaseBottomSheet(), SimpleDelegate<ContactOrgaPicker.Co
     }
 
     /**
-     * Set only by instantiate. Reading it before then throws UninitializedPropertyAccessException,
+     * Set by instantiate, and after recreation read back from the Bundle written in
+     * onSaveInstanceState. Reading it before then throws UninitializedPropertyAccessException,
      * so always create the picker through instantiate.
      */
     private lateinit var contacts: Set<Contact>
     private lateinit var contactDelegate: ContactOrgaDelegate
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        savedInstanceState?.getIntArray(EXTRA_CONTACTS)?.let { ordinals -> contacts = ordinals.map { Contact.values()[it] }.toSet() }
         return LinearLayout(context).run {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.color.white)
@@ -67,6 +69,11 @@ class ContactOrgaPicker : BaseBottomSheet(), SimpleDelegate<ContactOrgaPicker.Co
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putIntArray(EXTRA_CONTACTS, contacts.map { it.ordinal }.toIntArray())
+        super.onSaveInstanceState(outState)
+    }
+
     fun show(fm: FragmentManager) {
         show(fm, TAG)
     }
@@ -81,6 +88,7 @@ class ContactOrgaPicker : BaseBottomSheet(), SimpleDelegate<ContactOrgaPicker.Co
     companion object {
 
         val TAG = "ContactOrgaPicker"
+        private const val EXTRA_CONTACTS = "contacts"
 
         /**
          * Sets both lateinit fields before the sheet is shown, which onCreateView and onClick

@@ -13,9 +13,8 @@ class SearchHistoryAdapter : BaseRecyclerViewAdapter<SearchHistoryDelegate>() {
     var searchFilters: List<QueryContract.DisplaySearchHistory> = emptyList()
         set(value) {
             field = value
-            // itemCount already reads the new list, so every row of it is reported as inserted
-            // starting at position 0.
-            notifyItemRangeInserted(0, itemCount)
+            // The whole list is replaced, so any rows shown before are redrawn from the new one.
+            notifyDataSetChanged()
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder

@@ -3,7 +3,6 @@ package com.sylavan.app.worker.store.remote.retrofit.sdk.service
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiChecking
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiSyncObject
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiTicket
-import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiTypeProduct
 import com.sylavan.app.worker.store.remote.retrofit.sdk.model.ApiTypeTicket
 import com.sylavan.app.worker.store.remote.retrofit.sdk.result.Result
 import retrofit2.Call
@@ -64,7 +63,7 @@ internal interface TicketService {
         @Query("range") range: String? = null,
         @Query("orderBy") orderBy: String? = null,
         @Query("desc") desc: String? = null
-    ): Call<Result<List<ApiTypeProduct>>>
+    ): Call<Result<List<ApiTypeTicket>>>
 
 
     /**
